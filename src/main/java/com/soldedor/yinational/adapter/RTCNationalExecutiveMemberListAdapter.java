@@ -1,0 +1,251 @@
+package com.soldedor.yinational.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.soldedor.yinational.R;
+import com.soldedor.yinational.RTCSession;
+import com.soldedor.yinational.fragmentmanager.RTCFragmentManager;
+import com.soldedor.yinational.helper.RTCHelper;
+import com.soldedor.yinational.networkmanager.RTCNetworkManager;
+import com.soldedor.yinational.pojo.RTCReturnValues;
+import com.soldedor.yinational.screens.feeds.STScreenProfileDetails;
+import com.soldedor.yinational.values.RTCCommonValues;
+import com.soldedor.yinational.values.RTCWebserviceValues;
+
+import java.util.ArrayList;
+
+public class RTCNationalExecutiveMemberListAdapter extends BaseAdapter implements
+        RTCWebserviceValues, RTCCommonValues, Filterable {
+
+    private FragmentActivity myContext;
+    private RTCSession mySession;
+    private RTCReturnValues myReturnValues;
+    private RTCNetworkManager myNetworkManager;
+
+    private ArrayList<RTCReturnValues.BoardMembersInfo> myBoardMembersInfos;
+    private ArrayList<RTCReturnValues.BoardMembersInfo> myFilterInfos;
+    private Filter myFilter;
+    private RTCFragmentManager myFragmentManager;
+    boolean RIGHT_ARROW_STATUS = true;
+
+    public RTCNationalExecutiveMemberListAdapter(
+            FragmentActivity myContext, ArrayList<RTCReturnValues.BoardMembersInfo> myBoardMembersInfos, boolean RIGHT_ARROW_STATUS) {
+        this.myContext = myContext;
+        mySession = new RTCSession(RTCNationalExecutiveMemberListAdapter.this.myContext);
+        this.myBoardMembersInfos = myBoardMembersInfos;
+        myReturnValues = new RTCReturnValues();
+        this.myFilterInfos = myBoardMembersInfos;
+        myNetworkManager = new RTCNetworkManager();
+        myFragmentManager = new RTCFragmentManager(myContext);
+        this.RIGHT_ARROW_STATUS = RIGHT_ARROW_STATUS;
+    }
+
+    @Override
+    public int getCount() {
+        return myBoardMembersInfos.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return myBoardMembersInfos.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public int getRawCount() {
+        return myFilterInfos.size();
+    }
+
+    public ArrayList<RTCReturnValues.BoardMembersInfo> getRawAnniversaryInfoList() {
+        return myFilterInfos;
+    }
+
+    public RTCReturnValues.BoardMembersInfo getRawAnniversaryInfo(int position) {
+        return myFilterInfos.get(position);
+    }
+
+    public void update(ArrayList<RTCReturnValues.BoardMembersInfo> myBoardMembersInfos) {
+        this.myBoardMembersInfos = myBoardMembersInfos;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (view == null) {
+            LayoutInflater vi = (LayoutInflater) myContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = vi.inflate(R.layout.layout_inflate_national_executive_member, parent, false);
+        }
+        TextView name = view.findViewById(R.id.layout_speaker_TXT_name);
+        View vw_line = view.findViewById(R.id.layout_inflate_national_executive_member_VW_line);
+        TextView memberType = view.findViewById(R.id.layout_speaker_TXT_designation);
+        TextView description = view.findViewById(R.id.layout_speaker_TXT_company_desc);
+        ImageView speakerImage = view.findViewById(R.id.layout_speaker_IMG);
+        ImageView arrowImg = view.findViewById(R.id.layout_inflate_speakerlist_listview_arrowimg);
+        if(!RIGHT_ARROW_STATUS) {
+            vw_line.setVisibility(View.GONE);
+            arrowImg.setVisibility(View.GONE);
+        }else{
+            vw_line.setVisibility(View.VISIBLE);
+            arrowImg.setVisibility(View.VISIBLE);
+        }
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    if (checkInternet()) {
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("Position", position);
+                        bundle.putString("Member Type", "1");
+                        bundle.putString("type", "3");
+                        bundle.putString("friend_id", myBoardMembersInfos.get(position).getBoardMemberId());
+                        mySession.putFollow("1");
+                        RTCHelper.myTitleNameStr = "Steering Committee";
+                        myFragmentManager.updateContent(new STScreenProfileDetails(), null, STScreenProfileDetails.TAG, "Profile", bundle);
+                    } else {
+                        RTCHelper.showAlert(myContext, "Please check your internet connection", ALERT_FAILURE);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        try {
+            RTCReturnValues.BoardMembersInfo exhibitorRE = myReturnValues.getBoardMembersInfoInstance();
+            exhibitorRE = (RTCReturnValues.BoardMembersInfo) getItem(position);
+            name.setText(RTCHelper.setUserName(exhibitorRE.getMemberNameStr()));
+
+            if(exhibitorRE.getMemberRole().length()>0){
+                memberType.setText(exhibitorRE.getMemberRole());
+                memberType.setVisibility(View.VISIBLE);
+            }else{
+                memberType.setVisibility(View.GONE);
+            }
+            setCompanyDesc(exhibitorRE, description);
+            String designation = exhibitorRE.getMemberDesignatonStr();
+            String company = exhibitorRE.getMemberCompanyStr();
+            exhibitorRE.getMemberIndustryStr();
+            String text = "";
+            if (designation.length() > 0 && company.length() > 0) {
+                text = designation + " - " + company;
+            } else if (designation.length() > 0) {
+                text = designation;
+            } else if (company.length() > 0) {
+                text = company;
+            }
+            if (text.length() > 0) {
+                description.setText(text);
+                description.setVisibility(View.VISIBLE);
+            } else {
+                description.setVisibility(View.GONE);
+            }
+            RTCHelper.loadImageProfile(myContext, exhibitorRE.getMemberImageUrlStr(), speakerImage,true);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return view;
+    }
+
+    private void setCompanyDesc(RTCReturnValues.BoardMembersInfo myExhibitorInfo, TextView descriptionText) {
+
+        String designation = myExhibitorInfo.getMemberDesignatonStr();
+        String company = myExhibitorInfo.getMemberCompanyStr();
+
+        if (designation.equals("") && company.equals("")) {
+            descriptionText.setVisibility(View.GONE);
+        } else {
+            descriptionText.setVisibility(View.VISIBLE);
+        }
+
+
+        String descriptionStr;
+        if (!company.equals("")) {
+            descriptionStr = designation + " - " + company;
+        } else {
+            descriptionStr = designation;
+        }
+
+        descriptionText.setText(descriptionStr.trim());
+
+    }
+
+    private class EditSearchFilter extends Filter {
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            constraint = constraint.toString().toLowerCase();
+            FilterResults result = new FilterResults();
+            final ArrayList<RTCReturnValues.BoardMembersInfo> providerInfos = new ArrayList<>();
+            if (constraint != null && constraint.toString().length() > 0) {
+
+                for (int i = 0; i < getRawCount(); i++) {
+
+                    new RTCReturnValues().getBoardMembersInfoInstance();
+                    RTCReturnValues.BoardMembersInfo myExhibitorInfo = getRawAnniversaryInfo(i);
+
+                    String filterNameStr = myExhibitorInfo.getMemberNameStr().toString().toLowerCase();
+                    String filterRoleStr = myExhibitorInfo.getMemberRole().toString().toLowerCase();
+                    String filterMemberDescr = myExhibitorInfo.getMemberDesignatonStr().toString().toLowerCase();
+                    String filterCompanyText = myExhibitorInfo.getMemberCompanyStr().toString().toLowerCase();
+                    String filterIndustryText = myExhibitorInfo.getMemberIndustryStr().toString().toLowerCase();
+
+
+                    if (filterNameStr.startsWith(constraint.toString())
+                            || filterRoleStr.startsWith(constraint.toString())
+                            || filterMemberDescr.startsWith(constraint.toString())
+                            || filterCompanyText.startsWith(constraint.toString())
+                            || filterIndustryText.startsWith(constraint.toString())
+
+                            || filterNameStr.contains(constraint.toString())
+                            || filterRoleStr.contains(constraint.toString())
+                            || filterMemberDescr.contains(constraint.toString())
+                            || filterCompanyText.contains(constraint.toString())
+                            || filterIndustryText.contains(constraint.toString())
+                    ) {
+                        providerInfos.add(myExhibitorInfo);
+                    }
+                }
+
+                result.values = providerInfos;
+                result.count = providerInfos.size();
+            } else {
+                result.values = getRawAnniversaryInfoList();
+                result.count = getCount();
+            }
+            return result;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            update((ArrayList<RTCReturnValues.BoardMembersInfo>) results.values);
+        }
+    }
+
+    @Override
+    public Filter getFilter() {
+        if (myFilter == null)
+            myFilter = new EditSearchFilter();
+        return myFilter;
+    }
+
+
+    private boolean checkInternet() {
+        return myNetworkManager.isInternetOn(myContext);
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.soldedor.yinational.networkmanager;
+
+public interface RTCRefreshListener {
+	public void onRefreshLayoutClick();
+}

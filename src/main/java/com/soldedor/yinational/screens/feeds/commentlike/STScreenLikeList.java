@@ -1,0 +1,468 @@
+package com.soldedor.yinational.screens.feeds.commentlike;
+
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.InflateException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.soldedor.yinational.R;
+import com.soldedor.yinational.RTCSession;
+import com.soldedor.yinational.fragmentmanager.RTCFragmentManager;
+import com.soldedor.yinational.fragmentmanager.RTCScreenFragmentMain;
+import com.soldedor.yinational.helper.RTCDBHelper;
+import com.soldedor.yinational.helper.RTCHelper;
+import com.soldedor.yinational.networkmanager.RTCNetworkManager;
+import com.soldedor.yinational.networkmanager.RTCRefreshListener;
+import com.soldedor.yinational.pojo.RTCReturnValues;
+import com.soldedor.yinational.utilities.RTCFragment;
+import com.soldedor.yinational.utilities.RTCGlobalConstant;
+import com.soldedor.yinational.utilities.alert.RTCProgressDialog;
+import com.soldedor.yinational.values.RTCCommonValues;
+import com.soldedor.yinational.values.RTCDataBaseValues;
+import com.soldedor.yinational.values.RTCWebserviceValues;
+import com.soldedor.yinational.webservices.RTCWebservices;
+
+import java.util.ArrayList;
+
+public class STScreenLikeList  extends RTCFragment implements RTCCommonValues, RTCWebserviceValues, RTCDataBaseValues, RTCRefreshListener {
+
+    private static final String KYC_SCHEME = "menu";
+    private static final String KYC_AUTHORITY = "Offsites";
+    public static final Uri OFFSITE_URI = new Uri.Builder().scheme(KYC_SCHEME)
+            .authority(KYC_AUTHORITY).build();
+    public static final String TAG = STScreenLikeList.class.getSimpleName();
+    private FragmentActivity myContext;
+    private static View myView = null;
+    private STFeedLikeAdapter myAdapter;
+    private RTCFragmentManager myFragmentMananager;
+
+    private ListView myOrganiserListview;
+    private AsynTask myAsynTask;
+    private RTCNetworkManager myNetworkManager;
+    private RTCSession mySession;
+    private boolean isDataLoadedAlready = false;
+    private RTCWebservices myWebservices;
+    private RTCDBHelper myDBHelper;
+    private boolean showProgress = true;
+    private RelativeLayout myInitialLoadingBarLay;
+    private TextView myNoDataFoundLay;
+    private RelativeLayout myFooterLoadingLay;
+    private int CURRENT_PAGE_COUNT = 0;
+    private ArrayList<RTCReturnValues.LikeInfo> myReviewInfoTotalArraylist = new ArrayList<>();
+    RTCReturnValues.FeedInfo myLikeCommentInf0 = new RTCReturnValues().getFeedInfoInstance();
+    String FeedId="";
+    String CommentCount = "";
+    int MyTotalPage =0;
+    String OwnerType = "";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        Log.d(TAG, "on create view ");
+        try {
+            myView = inflater.inflate(R.layout.screen_like_list, container, false);
+        } catch (InflateException e) {
+            /* keep the previously inflated view */
+        }
+        classAndWidgetInitialize();
+        return myView;
+    }
+
+    private void classAndWidgetInitialize() {
+        myContext = getActivity();
+        myNetworkManager = new RTCNetworkManager();
+        mySession = new RTCSession(myContext);
+        myFragmentMananager = new RTCFragmentManager(getActivity());
+        myWebservices = new RTCWebservices(getActivity());
+        myDBHelper = new RTCDBHelper(getActivity());
+
+        myOrganiserListview = (ListView)myView.findViewById(R.id.screen_kyc_list_LV);
+        myInitialLoadingBarLay = (RelativeLayout)myView.findViewById(R.id.screen_allreview_LAY_loading);
+        myNoDataFoundLay = (TextView) myView.findViewById(R.id.screen_allreview_TXT_no_data_found);
+        myNoDataFoundLay.setText(getResources().getString(R.string.no_request_text));
+        LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+        myFooterLoadingLay = (RelativeLayout) mInflater.inflate(R.layout.layout_inflate_loading_details, null);
+        ((RTCScreenFragmentMain) myContext).setTapToRefreshListener(this);
+        ((RTCScreenFragmentMain) myContext).setTapToRefreshStatus(false, 1);
+        ((RTCScreenFragmentMain) myContext).setNoDataStatus(false, 0, null);
+        getValues();
+
+    }
+    public void loadValues(ArrayList<RTCReturnValues.LikeInfo> FeedLikeInfoArrayList) {
+        try {
+            myAdapter = new STFeedLikeAdapter(getActivity(), FeedLikeInfoArrayList);
+
+            myOrganiserListview.setAdapter(myAdapter);
+
+            clickListener();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    private void setNoDataFoundStatus(boolean status) {
+        if (status) {
+            myNoDataFoundLay.setVisibility(View.VISIBLE);
+        } else {
+            myNoDataFoundLay.setVisibility(View.GONE);
+        }
+    }
+    private void configureListView() {
+        try {
+            myOrganiserListview.addFooterView(myFooterLoadingLay);
+            myOrganiserListview.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+                @Override
+                public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+                }
+
+                @Override
+                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                    try {
+                        if (myOrganiserListview != null && myReviewInfoTotalArraylist.size() == 0) {
+                            return;
+                        }
+                        if (firstVisibleItem + visibleItemCount == totalItemCount) {
+                            Log.e("Scroll last arrived", "Scroll last arrived " + getTotalPage());
+                            if (checkInternet()) {
+                                if (!isAsynctaskGetDetailsRunning()) {
+                                    if (getTotalPage() != 0 && getTotalPage() > getCurrentPageCount()) {
+                                        setFooterLoadingList(true);
+                                        loadDetailsInfoFromServer();
+                                    } else {
+                                        setFooterLoadingList(false);
+                                        setInitialLoadingBarStatus(false);
+                                    }
+                                }
+                            } else {
+                                setFooterLoadingList(false);
+                                setInitialLoadingBarStatus(false);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    private boolean isAsynctaskGetDetailsRunning() {
+        boolean value = false;
+        if (myAsynTask != null) {
+            if (myAsynTask.getStatus() == AsyncTask.Status.RUNNING) {
+                value = true;
+            }
+        }
+        return value;
+    }
+    private void setFooterLoadingList(boolean status) {
+        try {
+            if (status) {
+                myFooterLoadingLay.setVisibility(View.VISIBLE);
+            } else {
+                myFooterLoadingLay.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    private void loadDetailsInfoFromServer() {
+        try {
+            if (checkInternet()) {
+                ((RTCScreenFragmentMain) myContext).setNoDataStatus(false, 0, null);
+                ((RTCScreenFragmentMain) myContext).setTapToRefreshStatus(false, 1);
+                showProgress = false;
+                increaePageCount();
+                myAsynTask = new AsynTask();
+                myAsynTask.execute();
+            } else {
+                ((RTCScreenFragmentMain) myContext).setTapToRefreshStatus(true, 1);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    private void setInitialLoadingBarStatus(boolean status) {
+        try {
+            if (status) {
+                myInitialLoadingBarLay.setVisibility(View.VISIBLE);
+            } else {
+                myInitialLoadingBarLay.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    private void reloadAll() {
+        myReviewInfoTotalArraylist.clear();
+        updatedData(myReviewInfoTotalArraylist);
+        setInitialLoadingBarStatus(true);
+        setFooterLoadingList(false);
+        setNoDataFoundStatus(false);
+        setCurrentPageNo(-1);
+        if (isAsynctaskGetDetailsRunning()) {
+            myAsynTask.cancel(true);
+            myAsynTask = null;
+        }
+        loadDetailsInfoFromServer();
+    }
+    private void loadInitial() {
+        try {
+            myInitialLoadingBarLay.setVisibility(View.VISIBLE);
+            myFooterLoadingLay.setVisibility(View.GONE);
+            myAdapter = new STFeedLikeAdapter(getActivity(), myReviewInfoTotalArraylist);
+            myOrganiserListview.setAdapter(myAdapter);
+            loadDetailsInfoFromServer();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    public void updatedData(ArrayList<RTCReturnValues.LikeInfo> myReviewInfoTotalArraylist) {
+        myAdapter.clear();
+        if (myReviewInfoTotalArraylist != null) {
+            for (RTCReturnValues.LikeInfo item : myReviewInfoTotalArraylist) {
+                myAdapter.insert(item, myAdapter.getCount());
+            }
+        }
+        myAdapter.notifyDataSetChanged();
+    }
+    // Loads the data from the server while showing a progress dialog.
+    private void loadInfo() {
+        try {
+            if (checkInternet()) {
+                showProgress = true;
+                startAsyn();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    private void startAsyn() {
+        try {
+            if (checkInternet()) {
+                myAsynTask = new AsynTask();
+                myAsynTask.execute();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    public void getValues() {
+        Bundle bundle = getArguments();
+
+        if (bundle != null){
+            setFeedId(bundle.getString("feed_id"));
+            configureListView();
+            loadInitial();
+
+        }
+
+    }
+
+    @Override
+    public boolean onResumeFragment() {
+        if (mySession.getFeedRefreshFallow())
+            myAdapter.update(mySession.getRefreshFallowComId(), mySession.getRefreshFallowComStatus());
+
+        return false;
+    }
+
+
+    public void setNoOfLoopExecutedCount(boolean status) {
+        if (status) {
+            RTCGlobalConstant.myNoOfLoopExecutedCount = RTCGlobalConstant.myNoOfLoopExecutedCount + 1;
+        } else {
+            RTCGlobalConstant.myNoOfLoopExecutedCount = 0;
+        }
+    }
+
+    public int getNoOfLoopExecutedCount() {
+        return RTCGlobalConstant.myNoOfLoopExecutedCount;
+    }
+
+    public int getNoOfLoopExecutionCount() {
+        return RTCGlobalConstant.myNoOfLoopExecutionCount;
+    }
+
+
+
+    private boolean checkInternet() {
+        return myNetworkManager.isInternetOn(getActivity());
+    }
+
+    private class AsynTask extends AsyncTask<Void, Void, Void> {
+        private String myResponseCode;
+        private String myResponseMsg;
+        private RTCReturnValues myReturnValues;
+        private RTCProgressDialog myProgressDialog;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            myProgressDialog = new RTCProgressDialog(getActivity());
+            myProgressDialog.setCanceledOnTouchOutside(false);
+            myProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    myAsynTask.cancel(true);
+                }
+            });
+            if (showProgress) {
+                myProgressDialog.show();
+            }
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                myReturnValues = myWebservices.getLikeInfo(RTCHelper.getUserEventId(getActivity()), getFeedId(), "0000-00-00T00:00:00", "" + getCurrentPageCount());
+                myResponseCode = myReturnValues.getResponseCode();
+                myResponseMsg = myReturnValues.getResponseMsg();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            try {
+                if (showProgress) {
+                    if (myProgressDialog.isShowing()) {
+                        myProgressDialog.dismiss();
+                    }
+                }
+
+                if (myResponseCode.equals("1")) {
+                    try{
+                        setTotalPage(Integer.parseInt(myReturnValues.getTotalPageCount()));
+
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                    loadListContent(myReturnValues.getLikeCommentInfo().getMyLikeInfos());
+                } else if (myResponseCode.equals("0")) {
+                    setInitialLoadingBarStatus(false);
+                    if (CURRENT_PAGE_COUNT == 0) {
+                        setNoDataFoundStatus(true);
+                    }
+                } else {
+                    if (getCurrentPageCount() == 0) {
+                        ((RTCScreenFragmentMain) myContext).setTapToRefreshStatus(true, 2);
+                    } else {
+                        setInitialLoadingBarStatus(false);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    private void loadListContent(ArrayList<RTCReturnValues.LikeInfo> myReturnValueInfoArrayList) {
+        setInitialLoadingBarStatus(false);
+        if(myReturnValueInfoArrayList.size() >0) {
+            if (!isDataLoadedAlready()) {
+                myReviewInfoTotalArraylist = myReturnValueInfoArrayList;
+                updatedData(myReviewInfoTotalArraylist);
+                setDataLoadedAlready(true);
+            } else {
+                for (int current = 0; current < myReturnValueInfoArrayList.size(); current++) {
+                    addDetailsList(myReturnValueInfoArrayList.get(current));
+                }
+                updatedData(myReviewInfoTotalArraylist);
+            }
+        }else {
+            setNoDataFoundStatus(true);
+            myFooterLoadingLay.setVisibility(View.GONE);
+        }
+    }
+    private void setDataLoadedAlready(boolean isDataLoadedAlready) {
+        this.isDataLoadedAlready = isDataLoadedAlready;
+    }
+    private void addDetailsList(RTCReturnValues.LikeInfo myReturnValueInfoArrayList) {
+        myReviewInfoTotalArraylist.add(myReturnValueInfoArrayList);
+    }
+    private boolean isDataLoadedAlready() {
+        return isDataLoadedAlready;
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            if (myDBHelper != null) {
+                myDBHelper.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+
+
+    @Override
+    public void onRefreshLayoutClick() {
+        if (checkInternet()) {
+            reloadAll();
+        }
+    }
+
+    public String getFeedId() {
+        return FeedId;
+    }
+
+    public void setFeedId(String feedId) {
+        FeedId = feedId;
+    }
+
+    public int getCurrentPageCount() {
+        return CURRENT_PAGE_COUNT;
+    }
+
+    public void setCurrentPageNo(int currentPageNo) {
+        CURRENT_PAGE_COUNT = currentPageNo;
+    }
+    private void increaePageCount() {
+        setCurrentPageNo(getCurrentPageCount() + 1);
+    }
+
+    private int getTotalPage() {
+        return MyTotalPage;
+    }
+
+    private void setTotalPage(int totalPage) {
+        this.MyTotalPage = totalPage;
+    }
+
+    public String getOwnerType() {
+        return OwnerType;
+    }
+
+    public void setOwnerType(String ownerType) {
+        OwnerType = ownerType;
+    }
+    private void clickListener () {}
+
+    @Override
+    public boolean onBackPressed() {
+        return false;
+    }
+
+}
