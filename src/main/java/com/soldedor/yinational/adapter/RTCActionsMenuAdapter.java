@@ -90,12 +90,12 @@ public class RTCActionsMenuAdapter extends BaseAdapter implements RTCCommonValue
                     R.layout.layout_inflate_action_list_item, parent, false);
             holder = new ViewHolder();
             holder.myText = (TextView) convertView
-                    .findViewById(R.id_2.layout_inflate_action_list_item_TXT_action_title);
+                    .findViewById(R.id.layout_inflate_action_list_item_TXT_action_title);
             holder.myIcon = (ImageView) convertView
-                    .findViewById(R.id_2.layout_inflate_action_list_item_IMG_side_icon);
+                    .findViewById(R.id.layout_inflate_action_list_item_IMG_side_icon);
             holder.myCountImg = (ImageView) convertView
-                    .findViewById(R.id_2.layout_inflate_action_list_item_IMG_count_icon);
-            holder.myMainLAY = (RelativeLayout) convertView.findViewById(R.id_2.layout_inflate_action_list_item_LAY_main);
+                    .findViewById(R.id.layout_inflate_action_list_item_IMG_count_icon);
+            holder.myMainLAY = (RelativeLayout) convertView.findViewById(R.id.layout_inflate_action_list_item_LAY_main);
 
             convertView.setTag(holder);
         } else {

@@ -83,9 +83,9 @@ public class RTCActionsSettingsAdapter extends BaseAdapter {
                     R.layout.layout_inflate_action_list_item, parent, false);
             holder = new ViewHolder();
             holder.myText = (TextView) convertView
-                    .findViewById(R.id_2.layout_inflate_action_list_item_TXT_action_title);
-            holder.myMainLAY = (RelativeLayout) convertView.findViewById(R.id_2.layout_inflate_action_list_item_LAY_main);
-            holder.myIcon = (ImageView) convertView.findViewById(R.id_2.layout_inflate_action_list_item_IMG_side_icon);
+                    .findViewById(R.id.layout_inflate_action_list_item_TXT_action_title);
+            holder.myMainLAY = (RelativeLayout) convertView.findViewById(R.id.layout_inflate_action_list_item_LAY_main);
+            holder.myIcon = (ImageView) convertView.findViewById(R.id.layout_inflate_action_list_item_IMG_side_icon);
 
             convertView.setTag(holder);
         } else {

@@ -105,15 +105,15 @@ public class RTCAllMemberListAdapter extends BaseAdapter implements RTCWebservic
             RTCReturnValues.BoardMembersInfo membersInfo = getItem(position);
 
             if (rowType == 0) {
-                TextView txt_title = (TextView) rowView.findViewById(R.id_2.layout_inflate_delegates_header_TXT_title);
+                TextView txt_title = (TextView) rowView.findViewById(R.id.layout_inflate_delegates_header_TXT_title);
                 txt_title.setText(membersInfo.getHeaderName());
             } else {
 
                 rowView = myInflater.inflate(R.layout.layout_inflate_board_member, viewGroup, false);
-                TextView txt_member_name = (TextView) rowView.findViewById(R.id_2.layout_speaker_TXT_name);
-                TextView txtDesc = (TextView) rowView.findViewById(R.id_2.layout_speaker_TXT_designation);
-                TextView txtDesignation = (TextView) rowView.findViewById(R.id_2.layout_speaker_TXT_company_desc);
-                ImageView imgProfile = (ImageView) rowView.findViewById(R.id_2.layout_speaker_IMG);
+                TextView txt_member_name = (TextView) rowView.findViewById(R.id.layout_speaker_TXT_name);
+                TextView txtDesc = (TextView) rowView.findViewById(R.id.layout_speaker_TXT_designation);
+                TextView txtDesignation = (TextView) rowView.findViewById(R.id.layout_speaker_TXT_company_desc);
+                ImageView imgProfile = (ImageView) rowView.findViewById(R.id.layout_speaker_IMG);
 
                 membersInfo.getMemberTypeStr();
 

@@ -128,7 +128,7 @@ public class RTCFragmentManager {
                 if(data!=null){
                     fragment.setArguments(data);
                 }
-                ft.add(R.id_2.frame_container, fragment, tag);
+                ft.add(R.id.frame_container, fragment, tag);
                 ft.addToBackStack(tag);
                 Log.i(tag, "Newly Added");
             }
@@ -398,150 +398,150 @@ public class RTCFragmentManager {
 
 
     public TextView setBackButtonHeader(boolean set){
-        RelativeLayout headBack= (RelativeLayout) myContext.findViewById(R.id_2.layout_title_bar_with_back_btn_LAY);
-        ImageButton imgBtn= (ImageButton) myContext.findViewById(R.id_2.layout_title_bar_wit_back_btn_IMGBTN_more);
+        RelativeLayout headBack= (RelativeLayout) myContext.findViewById(R.id.layout_title_bar_with_back_btn_LAY);
+        ImageButton imgBtn= (ImageButton) myContext.findViewById(R.id.layout_title_bar_wit_back_btn_IMGBTN_more);
         imgBtn.setVisibility(View.GONE);
         if(set){
             headBack.setVisibility(View.VISIBLE);
         }else{
             headBack.setVisibility(View.GONE);
         }
-        TextView txt = (TextView) headBack.findViewById(R.id_2.layout_title_bar_wit_back_btn_TXT_title);
+        TextView txt = (TextView) headBack.findViewById(R.id.layout_title_bar_wit_back_btn_TXT_title);
         return txt;
     }
     public TextView setBackButtonHeaderWithMoreBtn(boolean set){
-        RelativeLayout headBack = (RelativeLayout) myContext.findViewById(R.id_2.layout_title_bar_with_back_btn_LAY);
-        ImageButton imgBtn= (ImageButton) myContext.findViewById(R.id_2.layout_title_bar_wit_back_btn_IMGBTN_more);
+        RelativeLayout headBack = (RelativeLayout) myContext.findViewById(R.id.layout_title_bar_with_back_btn_LAY);
+        ImageButton imgBtn= (ImageButton) myContext.findViewById(R.id.layout_title_bar_wit_back_btn_IMGBTN_more);
         if(set){
             headBack.setVisibility(View.VISIBLE);
             imgBtn.setVisibility(View.VISIBLE);
         }else{
             headBack.setVisibility(View.GONE);
         }
-        TextView txt = (TextView) headBack.findViewById(R.id_2.layout_title_bar_wit_back_btn_TXT_title);
+        TextView txt = (TextView) headBack.findViewById(R.id.layout_title_bar_wit_back_btn_TXT_title);
         return txt;
     }
 
     public TextView setWebViewButton(boolean set){
-        LinearLayout webViewLay = (LinearLayout) myContext.findViewById(R.id_2.layout_title_bar_for_webview_LAY);
+        LinearLayout webViewLay = (LinearLayout) myContext.findViewById(R.id.layout_title_bar_for_webview_LAY);
         if(set){
             webViewLay.setVisibility(View.VISIBLE);
         }else{
             webViewLay.setVisibility(View.GONE);
         }
-        TextView txt = (TextView) webViewLay.findViewById(R.id_2.fragment_header_text);
+        TextView txt = (TextView) webViewLay.findViewById(R.id.fragment_header_text);
         return  txt;
     }
 
     private void setDafaultBackButtonHeader() {
-        ImageButton imgbtn = (ImageButton) myContext.findViewById(R.id_2.layout_title_bar_wit_back_btn_IMGBTN_menu);
+        ImageButton imgbtn = (ImageButton) myContext.findViewById(R.id.layout_title_bar_wit_back_btn_IMGBTN_menu);
         imgbtn.setVisibility(View.VISIBLE);
-        TextView imgbtn1 = (TextView) myContext.findViewById(R.id_2.layout_title_bar_wit_back_btn_TXT_left);
-        TextView imgbtn2 = (TextView) myContext.findViewById(R.id_2.layout_title_bar_wit_back_btn_TXT_right);
+        TextView imgbtn1 = (TextView) myContext.findViewById(R.id.layout_title_bar_wit_back_btn_TXT_left);
+        TextView imgbtn2 = (TextView) myContext.findViewById(R.id.layout_title_bar_wit_back_btn_TXT_right);
 
         imgbtn1.setVisibility(View.GONE);
         imgbtn2.setVisibility(View.GONE);
     }
     public TextView setMenuAndSettingsButtonHeader(boolean set){
-        RelativeLayout headMenuBack= (RelativeLayout) myContext.findViewById(R.id_2.layout_title_bar_with_menu_and_settings_btn_LAY);
+        RelativeLayout headMenuBack= (RelativeLayout) myContext.findViewById(R.id.layout_title_bar_with_menu_and_settings_btn_LAY);
         if(set){
             headMenuBack.setVisibility(View.VISIBLE);
         }else{
             headMenuBack.setVisibility(View.GONE);
 
         }
-        TextView txt = (TextView) headMenuBack.findViewById(R.id_2.layout_title_bar_wit_menu_and_settings_btn_TXT_title);
+        TextView txt = (TextView) headMenuBack.findViewById(R.id.layout_title_bar_wit_menu_and_settings_btn_TXT_title);
         return txt;
     }
     public TextView setEditProfileHeader(boolean set){
-        RelativeLayout headMenuBack= (RelativeLayout) myContext.findViewById(R.id_2.layout_title_bar_with_back_and_profile_edit);
+        RelativeLayout headMenuBack= (RelativeLayout) myContext.findViewById(R.id.layout_title_bar_with_back_and_profile_edit);
         if(set){
             headMenuBack.setVisibility(View.VISIBLE);
         }else{
             headMenuBack.setVisibility(View.GONE);
 
         }
-        TextView txt = (TextView) headMenuBack.findViewById(R.id_2.layout_title_bar_wit_menu_and_done_btn_TXT_title);
+        TextView txt = (TextView) headMenuBack.findViewById(R.id.layout_title_bar_wit_menu_and_done_btn_TXT_title);
         return txt;
     }
     public TextView setBackAndDoneButtonHeader(boolean set){
-        RelativeLayout headBackDone= (RelativeLayout) myContext.findViewById(R.id_2.layout_title_bar_with_back_and_done_btn_LAY);
+        RelativeLayout headBackDone= (RelativeLayout) myContext.findViewById(R.id.layout_title_bar_with_back_and_done_btn_LAY);
         if(set){
             headBackDone.setVisibility(View.VISIBLE);
         }else{
             headBackDone.setVisibility(View.GONE);
 
         }
-        TextView txt = (TextView) headBackDone.findViewById(R.id_2.layout_title_bar_wit_back_and_done_btn_TXT_title);
+        TextView txt = (TextView) headBackDone.findViewById(R.id.layout_title_bar_wit_back_and_done_btn_TXT_title);
         return txt;
     }
     public TextView setProfileHeader(boolean set){
-        RelativeLayout headBackDone= (RelativeLayout) myContext.findViewById(R.id_2.layout_title_bar_with_back_and_profile_LAY);
+        RelativeLayout headBackDone= (RelativeLayout) myContext.findViewById(R.id.layout_title_bar_with_back_and_profile_LAY);
         if(set){
             headBackDone.setVisibility(View.VISIBLE);
         }else{
             headBackDone.setVisibility(View.GONE);
 
         }
-        TextView txt = (TextView) headBackDone.findViewById(R.id_2.layout_title_bar_wit_back_and_done_btn_TXT_title);
+        TextView txt = (TextView) headBackDone.findViewById(R.id.layout_title_bar_wit_back_and_done_btn_TXT_title);
         return txt;
     }
     public TextView setFeedHeader(boolean set){
-        RelativeLayout headBackDone= (RelativeLayout) myContext.findViewById(R.id_2.layout_title_bar_with_back_and_feedF_LAY);
+        RelativeLayout headBackDone= (RelativeLayout) myContext.findViewById(R.id.layout_title_bar_with_back_and_feedF_LAY);
         if(set){
             headBackDone.setVisibility(View.VISIBLE);
         }else{
             headBackDone.setVisibility(View.GONE);
 
         }
-        TextView txt = (TextView) headBackDone.findViewById(R.id_2.layout_title_bar_wit_back_and_done_btn_TXT_title);
+        TextView txt = (TextView) headBackDone.findViewById(R.id.layout_title_bar_wit_back_and_done_btn_TXT_title);
         return txt;
     }
     public TextView setFeedHeaderGroup(boolean set) {
-        LinearLayout headBackDone = (LinearLayout) myContext.findViewById(R.id_2.layout_title_bar_with_back_and_message_btn_LAY);
+        LinearLayout headBackDone = (LinearLayout) myContext.findViewById(R.id.layout_title_bar_with_back_and_message_btn_LAY);
         if (set) {
             headBackDone.setVisibility(View.VISIBLE);
         } else {
             headBackDone.setVisibility(View.GONE);
         }
-        TextView txt = (TextView) headBackDone.findViewById(R.id_2.layout_title_bar_wit_back_and_done_btn_TXT_title);
+        TextView txt = (TextView) headBackDone.findViewById(R.id.layout_title_bar_wit_back_and_done_btn_TXT_title);
         return txt;
     }
     public TextView setProfileUpdateHed(boolean set){
-        RelativeLayout headBackDone= (RelativeLayout) myContext.findViewById(R.id_2.layout_title_bar_with_back_and_profile_update);
+        RelativeLayout headBackDone= (RelativeLayout) myContext.findViewById(R.id.layout_title_bar_with_back_and_profile_update);
         if(set){
             headBackDone.setVisibility(View.VISIBLE);
         }else{
             headBackDone.setVisibility(View.GONE);
 
         }
-        TextView txt = (TextView) headBackDone.findViewById(R.id_2.layout_title_bar_wit_back_and_done_btn_TXT_title);
+        TextView txt = (TextView) headBackDone.findViewById(R.id.layout_title_bar_wit_back_and_done_btn_TXT_title);
         return txt;
     }
 
 
 
     public TextView setTitleBarAndDoneButtonHeader(boolean set){
-        RelativeLayout relativeLayout= (RelativeLayout) myContext.findViewById(R.id_2.layout_title_bar_with_menu_and_done_btn_LAY);
+        RelativeLayout relativeLayout= (RelativeLayout) myContext.findViewById(R.id.layout_title_bar_with_menu_and_done_btn_LAY);
         if(set){
             relativeLayout.setVisibility(View.VISIBLE);
         }else{
             relativeLayout.setVisibility(View.GONE);
 
         }
-        TextView txt = (TextView) relativeLayout.findViewById(R.id_2.layout_title_bar_wit_menu_and_done_btn_TXT_title);
+        TextView txt = (TextView) relativeLayout.findViewById(R.id.layout_title_bar_wit_menu_and_done_btn_TXT_title);
         return txt;
     }
 
     public TextView setTitleBarAndMemberHeader(boolean set){
-        RelativeLayout relativeLayout= (RelativeLayout) myContext.findViewById(R.id_2.layout_title_bar_with_back_and_member_LAY);
+        RelativeLayout relativeLayout= (RelativeLayout) myContext.findViewById(R.id.layout_title_bar_with_back_and_member_LAY);
         if(set){
             relativeLayout.setVisibility(View.VISIBLE);
         }else{
             relativeLayout.setVisibility(View.GONE);
 
         }
-        TextView txt = (TextView) relativeLayout.findViewById(R.id_2.layout_title_bar_wit_menu_and_done_btn_TXT_title);
+        TextView txt = (TextView) relativeLayout.findViewById(R.id.layout_title_bar_wit_menu_and_done_btn_TXT_title);
         return txt;
     }
 

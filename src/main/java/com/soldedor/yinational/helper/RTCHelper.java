@@ -741,7 +741,7 @@ public class RTCHelper implements RTCWebserviceValues, RTCCommonValues,
 		View view = LayoutInflater.from(aActivity).inflate(
 				R.layout.layout_inflate_custom_tab_bar, null, false);
 		TextView title = (TextView) view
-				.findViewById(R.id_2.layout_inflate_tab_title_TXT);
+				.findViewById(R.id.layout_inflate_tab_title_TXT);
 		title.setText(aTitle);
 		return view;
 	}
@@ -1333,7 +1333,7 @@ public class RTCHelper implements RTCWebserviceValues, RTCCommonValues,
 		try {
 
 			final ViewGroup alertView = (ViewGroup) Context
-					.findViewById(R.id_2.screen_common_LAY_alert);
+					.findViewById(R.id.screen_common_LAY_alert);
 			if (alertView == null) {
 				return;
 			}
@@ -1512,7 +1512,7 @@ public class RTCHelper implements RTCWebserviceValues, RTCCommonValues,
 		for (int i = 0; i < aTabHost.getTabWidget().getTabCount(); i++) {
 			try {
 				TextView tv = (TextView) aTabHost.getTabWidget().getChildAt(i)
-						.findViewById(R.id_2.layout_inflate_tab_title_TXT);
+						.findViewById(R.id.layout_inflate_tab_title_TXT);
 				tv.setTypeface(Typeface.DEFAULT);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1524,7 +1524,7 @@ public class RTCHelper implements RTCWebserviceValues, RTCCommonValues,
 	private static void setTextTypeFaceBold(View aTabView) {
 		try {
 			TextView tv = (TextView) aTabView
-					.findViewById(R.id_2.layout_inflate_tab_title_TXT);
+					.findViewById(R.id.layout_inflate_tab_title_TXT);
 			tv.setTypeface(Typeface.DEFAULT_BOLD);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2677,7 +2677,7 @@ public class RTCHelper implements RTCWebserviceValues, RTCCommonValues,
 
 	public static void showGuestErrorAlert(final FragmentActivity Context,final Dialog aDailog,final String message, final int type) {
 		try {
-			final ViewGroup alertView = (ViewGroup) aDailog.findViewById(R.id_2.dialog_rsvp_add_guests_alert);
+			final ViewGroup alertView = (ViewGroup) aDailog.findViewById(R.id.dialog_rsvp_add_guests_alert);
 			if (alertView == null) {
 				return;
 			}
@@ -2712,26 +2712,26 @@ public class RTCHelper implements RTCWebserviceValues, RTCCommonValues,
 
 	public static void tapRefresh(FragmentActivity activity, View mainView, boolean show, RTCRefreshListener refreshListener) {
 		if(show){
-			mainView.findViewById(R.id_2.layout_inflate_tap_to_refresh_LAY).setVisibility(View.VISIBLE);
-			mainView.findViewById(R.id_2.main_layout).setOnClickListener(v -> {
+			mainView.findViewById(R.id.layout_inflate_tap_to_refresh_LAY).setVisibility(View.VISIBLE);
+			mainView.findViewById(R.id.main_layout).setOnClickListener(v -> {
 				if(refreshListener != null){
 					refreshListener.onRefreshLayoutClick();
 				}
 			});
 
 		}else{
-			mainView.findViewById(R.id_2.layout_inflate_tap_to_refresh_LAY).setVisibility(View.GONE);
+			mainView.findViewById(R.id.layout_inflate_tap_to_refresh_LAY).setVisibility(View.GONE);
 		}
 	}
 
 	public static void setNoData(FragmentActivity activity, View mainView, boolean show, String msg, int imageDrawable) {
 		if(show){
-			mainView.findViewById(R.id_2.no_data).setVisibility(View.VISIBLE);
+			mainView.findViewById(R.id.no_data).setVisibility(View.VISIBLE);
 
-			TextView noDataTxt = mainView.findViewById(R.id_2.layout_inflate_no_data_TXT);
+			TextView noDataTxt = mainView.findViewById(R.id.layout_inflate_no_data_TXT);
 			noDataTxt.setText(msg);
 
-			ImageView noDataImage = mainView.findViewById(R.id_2.layout_inflate_no_data_IMG);
+			ImageView noDataImage = mainView.findViewById(R.id.layout_inflate_no_data_IMG);
 
 			if(imageDrawable != 0){
 				noDataImage.setVisibility(View.VISIBLE);
@@ -2741,7 +2741,7 @@ public class RTCHelper implements RTCWebserviceValues, RTCCommonValues,
 			}
 
 		}else{
-			mainView.findViewById(R.id_2.no_data).setVisibility(View.GONE);
+			mainView.findViewById(R.id.no_data).setVisibility(View.GONE);
 		}
 	}
 

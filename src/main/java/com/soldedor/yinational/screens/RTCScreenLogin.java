@@ -89,11 +89,11 @@ public class RTCScreenLogin extends FragmentActivity implements RTCCommonValues,
         myNetworkManager = new RTCNetworkManager();
         myWebservices = new RTCWebservices(myContext);
         myAlarmManager = new RTCAlarmManager(myContext);
-        myEmailIdEdt = (EditText) findViewById(R.id_2.screen_login_EDT_username);
-        myPasswordEdt = (EditText) findViewById(R.id_2.screen_login_EDT_password);
-        myMemberLoginLay = (LinearLayout) findViewById(R.id_2.screen_login_LAY_member);
-        myNonMemberLoginLay = (LinearLayout) findViewById(R.id_2.screen_login_LAY_non_member);
-        myLoginBTN = findViewById(R.id_2.screen_login_BTN);
+        myEmailIdEdt = (EditText) findViewById(R.id.screen_login_EDT_username);
+        myPasswordEdt = (EditText) findViewById(R.id.screen_login_EDT_password);
+        myMemberLoginLay = (LinearLayout) findViewById(R.id.screen_login_LAY_member);
+        myNonMemberLoginLay = (LinearLayout) findViewById(R.id.screen_login_LAY_non_member);
+        myLoginBTN = findViewById(R.id.screen_login_BTN);
         String token = FirebaseInstanceId.getInstance().getToken();
         mySession.putGCMRegisterId(token);
 
@@ -139,7 +139,7 @@ public class RTCScreenLogin extends FragmentActivity implements RTCCommonValues,
      * This method is for hide the soft key board
      */
     private void hideKeyBoard() {
-        RTCHideSoftKeyboard.setupUIForLogin(findViewById(R.id_2.screen_login_LAY), myContext);
+        RTCHideSoftKeyboard.setupUIForLogin(findViewById(R.id.screen_login_LAY), myContext);
     }
 
     /**

@@ -90,15 +90,15 @@ public class RTCScreenBirthdayCategory extends Fragment implements RTCCommonValu
             myBirthdayReminder = new RTCSetBirthdayReminder(getActivity());
             myDBHelper = new RTCDBHelper(getActivity());
             myWebservices = new RTCWebservices(getActivity());
-            mySwipeRefreshLayout = (SwipeRefreshLayout) myView.findViewById(R.id_2.screen_birthday_category_SWRL);
+            mySwipeRefreshLayout = (SwipeRefreshLayout) myView.findViewById(R.id.screen_birthday_category_SWRL);
             mySession = new RTCSession(myContext);
 
-            myListView = (ListView) myView.findViewById(R.id_2.screen_birthday_category_LV);
-            myProgressWheel = (ProgressWheel) myView.findViewById(R.id_2.custom_dialog_box_PB_loading);
-            myNoDataLAY = (LinearLayout) myView.findViewById(R.id_2.layout_inflate_no_data_LAY);
-            myNoDataContentTXT = (TextView) myView.findViewById(R.id_2.layout_inflate_no_data_TXT);
-            myNoDataIMG = (ImageView) myView.findViewById(R.id_2.layout_inflate_no_data_IMG);
-            myLastUpdatedTimeTXT = (TextView) myView.findViewById(R.id_2.layout_inflate_last_update_time_TXT);
+            myListView = (ListView) myView.findViewById(R.id.screen_birthday_category_LV);
+            myProgressWheel = (ProgressWheel) myView.findViewById(R.id.custom_dialog_box_PB_loading);
+            myNoDataLAY = (LinearLayout) myView.findViewById(R.id.layout_inflate_no_data_LAY);
+            myNoDataContentTXT = (TextView) myView.findViewById(R.id.layout_inflate_no_data_TXT);
+            myNoDataIMG = (ImageView) myView.findViewById(R.id.layout_inflate_no_data_IMG);
+            myLastUpdatedTimeTXT = (TextView) myView.findViewById(R.id.layout_inflate_last_update_time_TXT);
 
             loadInfo();
             ((RTCScreenFragmentMain) myContext).setTapToRefreshListener(RTCScreenBirthdayCategory.this);

@@ -96,21 +96,21 @@ public class RTCScreenMeetingDetail extends RTCFragment implements View.OnClickL
     private String mySpeakerRating = "", myContentRating = "", myFavRating = "";
 
     private void init(View view) {
-        mBack = view.findViewById(R.id_2.fragment_meeting_details_back);
-        mRecycler = view.findViewById(R.id_2.fragment_meeting_details_recycler);
-        myGuests = view.findViewById(R.id_2.fragment_meeting_detail_new_guest);
-        myRegister = view.findViewById(R.id_2.fragment_meeting_detail_new_registration);
-        myCancelRegister = view.findViewById(R.id_2.fragment_meeting_detail_new_cancel_registration);
-        mySendFeedbackLAY = view.findViewById(R.id_2.screen_meeting_info_LAY_send_feedback);
-        myRSVPLAY = view.findViewById(R.id_2.fragment_meeting_detail_new_registration_guest_LAY);
-        mySendFeedBackBTN = view.findViewById(R.id_2.screen_meeting_info_BTN_send_feedback);
-        mySpeakerRBar = view.findViewById(R.id_2.screen_meeting_info_speaker_RTBR);
-        myContentRBar = view.findViewById(R.id_2.screen_meeting_info_content_RTBR);
-        myFavRBar = view.findViewById(R.id_2.screen_meeting_info_food_RTBR);
-        myCommentsEDT = view.findViewById(R.id_2.screen_meeting_info_EDT_comments);
-        myTakeAwayEDT = view.findViewById(R.id_2.screen_meeting_info_EDT_key);
-        mySuggestionEDT = view.findViewById(R.id_2.screen_meeting_info_EDT_suggestion);
-        myRSVPResponseStatus = view.findViewById(R.id_2.screen_speaker_details_TXT_name);
+        mBack = view.findViewById(R.id.fragment_meeting_details_back);
+        mRecycler = view.findViewById(R.id.fragment_meeting_details_recycler);
+        myGuests = view.findViewById(R.id.fragment_meeting_detail_new_guest);
+        myRegister = view.findViewById(R.id.fragment_meeting_detail_new_registration);
+        myCancelRegister = view.findViewById(R.id.fragment_meeting_detail_new_cancel_registration);
+        mySendFeedbackLAY = view.findViewById(R.id.screen_meeting_info_LAY_send_feedback);
+        myRSVPLAY = view.findViewById(R.id.fragment_meeting_detail_new_registration_guest_LAY);
+        mySendFeedBackBTN = view.findViewById(R.id.screen_meeting_info_BTN_send_feedback);
+        mySpeakerRBar = view.findViewById(R.id.screen_meeting_info_speaker_RTBR);
+        myContentRBar = view.findViewById(R.id.screen_meeting_info_content_RTBR);
+        myFavRBar = view.findViewById(R.id.screen_meeting_info_food_RTBR);
+        myCommentsEDT = view.findViewById(R.id.screen_meeting_info_EDT_comments);
+        myTakeAwayEDT = view.findViewById(R.id.screen_meeting_info_EDT_key);
+        mySuggestionEDT = view.findViewById(R.id.screen_meeting_info_EDT_suggestion);
+        myRSVPResponseStatus = view.findViewById(R.id.screen_speaker_details_TXT_name);
         myRSVPResponseStatus.setVisibility(View.GONE);
 
         clickListener();
@@ -493,10 +493,10 @@ public class RTCScreenMeetingDetail extends RTCFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.fragment_meeting_details_back:
+            case R.id.fragment_meeting_details_back:
                 myContext.onBackPressed();
                 break;
-            case R.id_2.screen_meeting_info_BTN_send_feedback:
+            case R.id.screen_meeting_info_BTN_send_feedback:
                 sendFeedback();
                 break;
             default:
