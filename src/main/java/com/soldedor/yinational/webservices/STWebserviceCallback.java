@@ -1,0 +1,8 @@
+package com.soldedor.yinational.webservices;
+
+public interface STWebserviceCallback {
+
+	void onSuccess(Object result);
+
+	void onFailure(Object error);
+}
