@@ -27,7 +27,7 @@ import com.soldedor.yinational.networkmanager.RTCNetworkManager;
 import com.soldedor.yinational.pojo.RTCReturnValues;
 import com.soldedor.yinational.screens.profile.OTPActivity;
 import com.soldedor.yinational.utilities.RTCHideSoftKeyboard;
-import com.soldedor.yinational.utilities.SelectDateFragment;
+import com.soldedor.yinational.screens.profile.RTCScreenEditMyProfile.SelectDateFragment;
 import com.soldedor.yinational.utilities.alert.RTCProgressDialog;
 import com.soldedor.yinational.values.RTCCommonValues;
 import com.soldedor.yinational.values.RTCDataBaseValues;

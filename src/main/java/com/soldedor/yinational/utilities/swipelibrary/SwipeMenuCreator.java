@@ -1,0 +1,5 @@
+package com.soldedor.yinational.utilities.swipelibrary;
+
+public interface SwipeMenuCreator {
+	void create(SwipeMenu menu);
+}
