@@ -66,7 +66,7 @@ public class RTCService extends Service implements RTCWebserviceValues, RTCDataB
 					myRegisterIdStr = intent.getStringExtra("Register");
 
 					if (!myRegisterIdStr.equals("")
-							&& !getUserId().equals("")) {
+							&& !getLoginUserId().equals("")) {
 						startAsynForRegisterId();
 					}
 				}
@@ -118,13 +118,13 @@ public class RTCService extends Service implements RTCWebserviceValues, RTCDataB
 				
 				myReturnValues = myWebservices.sendRegisterId(
 						RTCHelper.getEventId(myContext), myRegisterIdStr,
-						getUserId(),mySpouseType);
+						getLoginUserId(),mySpouseType);
 
 				myResponseCode = myReturnValues.getResponseCode();
 				myResponseMsg = myReturnValues.getResponseMsg();
 
 				if (myResponseCode.equals("1")) {
-					myDBHelper.updateRegisterIdStatus("1", getUserId());
+					myDBHelper.updateRegisterIdStatus("1", getLoginUserId());
 					
 					Log.e(TAG, myResponseMsg);
 				}
@@ -149,7 +149,7 @@ public class RTCService extends Service implements RTCWebserviceValues, RTCDataB
 		return myDBHelper.getUserDetails();
 	}
 
-	private String getUserId() {
+	private String getLoginUserId() {
 		return getMemberInfo().getLoginId();
 	}
 
