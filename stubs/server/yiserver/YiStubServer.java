@@ -3,7 +3,10 @@
 // keeping changes in memory while it runs.
 package yiserver;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,7 +36,18 @@ public class YiStubServer {
 
 	public static final int PORT = 8085;
 	public static final String BASE = "http://127.0.0.1:" + PORT + "/";
-	public static final Gson GSON = new Gson();
+	/** Gson as the app's client has it: without the views and drawables some pojos hold for their screens. */
+	public static final Gson GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+		@Override
+		public boolean shouldSkipField(FieldAttributes aField) {
+			return aField.getDeclaredClass().getName().startsWith("android.");
+		}
+
+		@Override
+		public boolean shouldSkipClass(Class<?> aClass) {
+			return false;
+		}
+	}).create();
 	/** What a real server would send by SMS or e-mail, as "to: text" lines. */
 	public static final List<String> OUTBOX = Collections.synchronizedList(new ArrayList<>());
 

@@ -10,7 +10,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.soldedor.yinational.R;
 import com.soldedor.yinational.RTCApplication;
@@ -41,7 +44,18 @@ public class RTCWebservices implements RTCWebserviceValues {
 	private static final String LOGIN_ID = "WebserviceLoginId";
 
 	private String myBaseUrl;
-	private Gson myGson = new Gson();
+	// skips the views and drawables some pojos hold for their screens (STMeetingDetail)
+	private Gson myGson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+		@Override
+		public boolean shouldSkipField(FieldAttributes aField) {
+			return aField.getDeclaredClass().getName().startsWith("android.");
+		}
+
+		@Override
+		public boolean shouldSkipClass(Class<?> aClass) {
+			return false;
+		}
+	}).create();
 	private SharedPreferences myPreferences;
 
 	public RTCWebservices(Context aContext) {
