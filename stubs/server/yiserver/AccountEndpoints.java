@@ -169,7 +169,7 @@ public class AccountEndpoints {
 		MemberInfo aInfo = info(aMember);
 		aInfo.setPassWord(code(8));
 		save(aMember, aInfo);
-		OUTBOX.add(aInfo.getEmailId() + ": Your new Young Indians password is " + aInfo.getPassWord());
+		send(aInfo.getEmailId(), "Your new Young Indians password is " + aInfo.getPassWord());
 		return answer("1", "A new password has been sent to " + aInfo.getEmailId());
 	}
 
@@ -245,7 +245,7 @@ public class AccountEndpoints {
 		aInfo.setPassWord(code(8));
 		save(aRecord, aInfo);
 		MEMBERS.add(aRecord);
-		OUTBOX.add(aInfo.getEmailId() + ": Welcome to Young Indians. Your login is " + aInfo.getUserName() + " and your password is " + aInfo.getPassWord());
+		send(aInfo.getEmailId(), "Welcome to Young Indians. Your login is " + aInfo.getUserName() + " and your password is " + aInfo.getPassWord());
 		return aRecord;
 	}
 
@@ -270,7 +270,7 @@ public class AccountEndpoints {
 	private static void sendCode(String aKey, String aTo, String aMobile) {
 		String aCode = code(4);
 		OTPS.put(aKey, new String[] {aCode, aMobile});
-		OUTBOX.add(aTo + ": Your Young Indians verification code is " + aCode);
+		send(aTo, "Your Young Indians verification code is " + aCode);
 	}
 
 	private static String code(int aLength) {

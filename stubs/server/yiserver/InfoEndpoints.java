@@ -139,7 +139,7 @@ public class InfoEndpoints {
 		}
 		JsonObject aMember = member(r.get("user_id"));
 		String aReferrer = aMember == null ? "A member" : name(info(aMember));
-		OUTBOX.add(r.get("email_id").trim() + ": " + aReferrer + " has invited you to join Young Indians");
+		send(r.get("email_id").trim(), aReferrer + " has invited you to join Young Indians");
 		return receive(r, "referral", true, "", "Thank you for referring your friend");
 	}
 

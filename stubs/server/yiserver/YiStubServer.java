@@ -78,6 +78,12 @@ public class YiStubServer {
 		System.out.println("Yi stand-in server at " + BASE);
 	}
 
+	/** Records (and prints) an SMS or e-mail that a real server would send. */
+	public static void send(String aTo, String aText) {
+		OUTBOX.add(aTo + ": " + aText);
+		System.out.println("[sent] " + aTo + ": " + aText);
+	}
+
 	public static void add(String aMethod, Endpoint aEndpoint) {
 		ENDPOINTS.put(aMethod, aEndpoint);
 	}

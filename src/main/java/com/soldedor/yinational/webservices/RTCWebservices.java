@@ -143,7 +143,7 @@ public class RTCWebservices implements RTCWebserviceValues {
 		request(RTCReturnValues.class, "getBizFeedDetails", aCallback, query(aQuery));
 	}
 
-	public RTCReturnValues getBizFeedList(String aUserId, String aType, int aPage) {
+	public RTCReturnValues getBizFeedList(String aUserId, int aType, int aPage) {
 		return post("getBizFeedList", "user_id", aUserId, "type", aType, "page_no", aPage);
 	}
 
