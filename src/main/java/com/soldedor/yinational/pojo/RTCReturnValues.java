@@ -122,6 +122,10 @@ public class RTCReturnValues {
 	public ArrayList<BizSearchDetails> myBizSearchList = new ArrayList<>();
 	@SerializedName("network_total_page")
 	public int myNetworkTotalPage;
+	@SerializedName("feed_list")
+	private ArrayList<FeedInfo> myFeedInfoList = new ArrayList<>();
+	@SerializedName("chat_list")
+	private ArrayList<ChatMessage> myChatMessageList = new ArrayList<>();
 
 	public String getResponseCode() { return myResponseCode; }
 	public String getResponseMsg() { return myResponseMsg; }
@@ -165,6 +169,8 @@ public class RTCReturnValues {
 	public BisinessBizPostDetails getBisinessBizPostDetails() { return myBisinessBizPostDetails; }
 	public ArrayList<BizIndusList> getBizIndusListInfos() { return myBizIndusListInfos; }
 	public ArrayList<BizRoleList> getBizRoleListInfos() { return myBizRoleListInfos; }
+	public ArrayList<FeedInfo> getFeedInfoList() { return myFeedInfoList; }
+	public ArrayList<ChatMessage> getChatMessageList() { return myChatMessageList; }
 	public BirthdayInfo getBirthdayInfoInstance() { return new BirthdayInfo(); }
 	public BisinessBizPostDetails getBisinessBizPostDetailsInstance() { return new BisinessBizPostDetails(); }
 	public BizPostAttachment getBizPostAttchmentInstance() { return new BizPostAttachment(); }
@@ -1345,6 +1351,15 @@ public class RTCReturnValues {
 		private String myChatUserProfileIM = "";
 		@SerializedName("type")
 		private String myType = "";
+
+		public ChatMessage() { }
+
+		public ChatMessage(String aMessage, String aLUT, String aProfileIM, String aType) {
+			myChatMessage = aMessage;
+			myChatLUT = aLUT;
+			myChatUserProfileIM = aProfileIM;
+			myType = aType;
+		}
 
 		public String getChatMessage() { return myChatMessage; }
 		public String getChatLUT() { return myChatLUT; }

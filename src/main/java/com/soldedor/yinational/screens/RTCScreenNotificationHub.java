@@ -25,7 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.soldedor.yinational.R;
 import com.soldedor.yinational.RTCSession;
-import com.soldedor.yinational.adapter.RTCNotificationHubdapter;
+import com.soldedor.yinational.adapter.RTCNotificationHubSwipeAdapter;
 import com.soldedor.yinational.fragmentmanager.RTCFragmentManager;
 import com.soldedor.yinational.fragmentmanager.RTCScreenFragmentMain;
 import com.soldedor.yinational.helper.RTCDBHelper;
@@ -71,7 +71,7 @@ public class RTCScreenNotificationHub extends Fragment implements RTCCommonValue
 
 	private RTCFragmentManager myFragmentMananager;
 
-	private RTCNotificationHubdapter myNotificationListAdapter;
+	private RTCNotificationHubSwipeAdapter myNotificationListAdapter;
 	private RTCSession mySession;
 	private RTCDBHelper myDBHelper;
 	private AsynTaskNotificationHub myAsyncTaskNotificationHub;
@@ -224,7 +224,7 @@ public class RTCScreenNotificationHub extends Fragment implements RTCCommonValue
 		try {
 
 			/* Initializing the Adapter Class and setting adapter for view */
-			myNotificationListAdapter = new RTCNotificationHubdapter(
+			myNotificationListAdapter = new RTCNotificationHubSwipeAdapter(
 					getActivity(), arrayList);
 			myListView.setAdapter(myNotificationListAdapter);
 
