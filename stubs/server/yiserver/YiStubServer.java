@@ -66,6 +66,9 @@ public class YiStubServer {
 		AccountEndpoints.register();
 		DirectoryEndpoints.register();
 		InfoEndpoints.register();
+		FeedEndpoints.register();
+		ChatEndpoints.register();
+		FeedSocket.SOCKET.start();
 		HttpServer aServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		aServer.createContext("/", YiStubServer::handle);
 		aServer.setExecutor(Executors.newCachedThreadPool());

@@ -17,6 +17,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.soldedor.yinational.R;
 import com.soldedor.yinational.RTCApplication;
+import com.soldedor.yinational.RTCSession;
 import com.soldedor.yinational.pojo.RTCReturnValues;
 import com.soldedor.yinational.pojo.STNotificationCenter;
 import com.soldedor.yinational.pojo.STResponse;
@@ -68,7 +69,7 @@ public class RTCWebservices implements RTCWebserviceValues {
 	}
 
 	public RTCReturnValues addPost(Context aContext, RTCReturnValues.AddPost aPost, boolean isEdit) {
-		return post("addPost", "post", aPost, "is_edit", isEdit, "files", files(aPost.mImages));
+		return post("addPost", "post", aPost, "is_edit", isEdit, "group_id", new RTCSession(aContext).getGroupId(), "files", files(aPost.mImages));
 	}
 
 	public void bizAddIndustry(String aIndustry, STWebserviceCallback aCallback) {
@@ -446,6 +447,30 @@ public class RTCWebservices implements RTCWebserviceValues {
 
 	public RTCReturnValues verifyOTP(String aEventId, String aProfileUpdated, String aKey, String aOTP, String aMobile) {
 		return post("verifyOTP", "event_id", aEventId, "profile_updated", aProfileUpdated, "key", aKey, "otp", aOTP, "mobile", aMobile);
+	}
+
+	public RTCReturnValues getFeedList(String aEventId, String aUserId, String aFeedType, int aPage) {
+		return post("getFeedList", "event_id", aEventId, "user_id", aUserId, "feed_type", aFeedType, "page_no", aPage);
+	}
+
+	public RTCReturnValues getGroupFeedList(String aGroupId, String aUserId, int aPage) {
+		return post("getGroupFeedList", "group_id", aGroupId, "user_id", aUserId, "page_no", aPage);
+	}
+
+	public RTCReturnValues getHashTagFeedList(String aHashTag, String aUserId, int aPage) {
+		return post("getHashTagFeedList", "hash_tag", aHashTag, "user_id", aUserId, "page_no", aPage);
+	}
+
+	public RTCReturnValues getChatMessages(String aUserId, String aFriendId, String aFriendType, String aPage) {
+		return post("getChatMessages", "user_id", aUserId, "friend_id", aFriendId, "friend_type", aFriendType, "page_no", aPage);
+	}
+
+	public RTCReturnValues sendChatMessage(String aUserId, String aFriendId, String aFriendType, String aMessage) {
+		return post("sendChatMessage", "user_id", aUserId, "friend_id", aFriendId, "friend_type", aFriendType, "message", aMessage);
+	}
+
+	public void readChatMessage(String aMessageId, STWebserviceCallback aCallback) {
+		request(RTCReturnValues.class, "readChatMessage", aCallback, "message_id", aMessageId);
 	}
 
 	/**
