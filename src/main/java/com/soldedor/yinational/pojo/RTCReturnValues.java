@@ -15,7 +15,7 @@ public class RTCReturnValues {
 	@SerializedName(RTCWebserviceValues.COMMON_RESPONSE_STRING)
 	private String myResponseMsg = "";
 	@SerializedName("member_info")
-	private MemberInfo myMemberInfo;
+	private MemberInfo myMemberInfo = new MemberInfo();
 	@SerializedName("meeting_info")
 	private MeetingInfo myMeetingInfo;
 	@SerializedName("notification_list")
@@ -571,6 +571,8 @@ public class RTCReturnValues {
 		private int myIcons;
 		@SerializedName("color")
 		private int myColor;
+		@SerializedName("type")
+		private String myType = "";
 
 		public String getTitleStr() { return myTitleStr; }
 		public void setTitleStr(String myTitleStr) { this.myTitleStr = myTitleStr; }
@@ -775,6 +777,8 @@ public class RTCReturnValues {
 		private String myNewsTime = "";
 		@SerializedName("news_type_desc")
 		private String myNewsTypeDesc = "";
+		@SerializedName("news_type")
+		private String myNewsType = "";
 
 		public String getNewsTitle() { return myNewsTitle; }
 		public String getNewsDesc() { return myNewsDesc; }
