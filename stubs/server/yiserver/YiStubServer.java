@@ -66,6 +66,10 @@ public class YiStubServer {
 		AccountEndpoints.register();
 		DirectoryEndpoints.register();
 		InfoEndpoints.register();
+		BizRoomEndpoints.register();
+		MeetingEndpoints.register();
+		MediaEndpoints.register();
+		PartnerEndpoints.register();
 		HttpServer aServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		aServer.createContext("/", YiStubServer::handle);
 		aServer.setExecutor(Executors.newCachedThreadPool());

@@ -448,6 +448,14 @@ public class RTCWebservices implements RTCWebserviceValues {
 		return post("verifyOTP", "event_id", aEventId, "profile_updated", aProfileUpdated, "key", aKey, "otp", aOTP, "mobile", aMobile);
 	}
 
+	public void newsLetterDetails(String aNewsLetterId, String aType, STWebserviceCallback aCallback) {
+		request(RTCReturnValues.class, "newsLetterDetails", aCallback, "news_letter_id", aNewsLetterId, "type", aType);
+	}
+
+	public void getCalenderEvents(String aEventId, String aUserId, STWebserviceCallback aCallback) {
+		request(RTCReturnValues.class, "getCalenderEvents", aCallback, "event_id", aEventId, "user_id", aUserId);
+	}
+
 	/**
 	 * Blocking POST (callers run it in their AsyncTask); a failed connection or an answer that is not
 	 * JSON gives an RTCReturnValues without a response code.
