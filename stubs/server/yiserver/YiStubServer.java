@@ -69,6 +69,10 @@ public class YiStubServer {
 		FeedEndpoints.register();
 		ChatEndpoints.register();
 		FeedSocket.SOCKET.start();
+		BizRoomEndpoints.register();
+		MeetingEndpoints.register();
+		MediaEndpoints.register();
+		PartnerEndpoints.register();
 		HttpServer aServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		aServer.createContext("/", YiStubServer::handle);
 		aServer.setExecutor(Executors.newCachedThreadPool());

@@ -473,6 +473,14 @@ public class RTCWebservices implements RTCWebserviceValues {
 		request(RTCReturnValues.class, "readChatMessage", aCallback, "message_id", aMessageId);
 	}
 
+	public void newsLetterDetails(String aNewsLetterId, String aType, STWebserviceCallback aCallback) {
+		request(RTCReturnValues.class, "newsLetterDetails", aCallback, "news_letter_id", aNewsLetterId, "type", aType);
+	}
+
+	public void getCalenderEvents(String aEventId, String aUserId, STWebserviceCallback aCallback) {
+		request(RTCReturnValues.class, "getCalenderEvents", aCallback, "event_id", aEventId, "user_id", aUserId);
+	}
+
 	/**
 	 * Blocking POST (callers run it in their AsyncTask); a failed connection or an answer that is not
 	 * JSON gives an RTCReturnValues without a response code.
