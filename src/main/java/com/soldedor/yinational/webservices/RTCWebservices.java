@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -259,7 +260,7 @@ public class RTCWebservices implements RTCWebserviceValues {
 		return post("getNewsInfo", "event_id", aEventId, "last_updated_time", aLastUpdatedTime);
 	}
 
-	public RTCReturnValues getNewsLetterInfo(String aEventId, String aMemberType, String aLastUpdatedTime) {
+	public RTCReturnValues getNewsLetterInfo(String aEventId, String aMemberType, String aLastUpdatedTime) throws ParseException {
 		return post("getNewsLetterInfo", "event_id", aEventId, "member_type", aMemberType, "last_updated_time", aLastUpdatedTime);
 	}
 

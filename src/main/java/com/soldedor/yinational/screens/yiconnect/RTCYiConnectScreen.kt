@@ -177,7 +177,7 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
                     RTCHelper.hideProgressDialog()
                     mData = result as STYiConnect
                     if (mData.response.response_code == 1) {
-                        initNoData(mData.getInfo(), true)
+                        initNoData(mData.info, true)
                     } else {
                         initNoData(mData.response.response_message, true)
                     }
@@ -323,14 +323,14 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
         if (ref == EVENT) {
             run {
                 var i = 0
-                val size = mData.getMEventList().size
+                val size = mData.mEventList.size
                 while (i < size) {
                     val value = Values()
-                    val s = mData.getMEventList().get(i)
-                    val iD = s.getId()
+                    val s = mData.mEventList.get(i)
+                    val iD = s.id
                     value.id = iD
-                    value.name = s.getEv_name()
-                    value.setActive(s.getStatus().equals("1"))
+                    value.name = s.ev_name
+                    value.isActive = s.status.equals("1")
                     arrayList.add(value)
                     i++
                 }
@@ -341,8 +341,8 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
                 var j = 0
                 val size1 = arrayList.size
                 while (j < size1) {
-                    if (mEventIds.get(i).equals(arrayList.get(j).getId())) {
-                        arrayList.get(j).setChecked(true)
+                    if (mEventIds.get(i).equals(arrayList.get(j).id)) {
+                        arrayList.get(j).isChecked = true
                     }
                     j++
                 }
@@ -351,13 +351,13 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
         } else if (ref == INDUSTRY) {
             run {
                 var i = 0
-                val size = mData.getMIndustryList().size
+                val size = mData.mIndustryList.size
                 while (i < size) {
                     val value: Values = Values()
-                    val s = mData.getMIndustryList().get(i)
-                    val iD = s.getId()
-                    value.setId(iD)
-                    value.setName(s.getIndustry())
+                    val s = mData.mIndustryList.get(i)
+                    val iD = s.id
+                    value.id = iD
+                    value.name = s.industry
                     arrayList.add(value)
                     i++
                 }
@@ -368,8 +368,8 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
                 var j = 0
                 val size = arrayList.size
                 while (j < size) {
-                    if (mIndustryIds.get(i).equals(arrayList.get(j).getId())) {
-                        arrayList.get(j).setChecked(true)
+                    if (mIndustryIds.get(i).equals(arrayList.get(j).id)) {
+                        arrayList.get(j).isChecked = true
                     }
                     j++
                 }
@@ -378,13 +378,13 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
         } else if (ref == HOBBY) {
             run {
                 var i = 0
-                val size = mData.getMHobbyList().size
+                val size = mData.mHobbyList.size
                 while (i < size) {
                     val value: Values = Values()
-                    val s = mData.getMHobbyList().get(i)
-                    val iD = s.getId()
-                    value.setId(iD)
-                    value.setName(s.getHobby())
+                    val s = mData.mHobbyList.get(i)
+                    val iD = s.id
+                    value.id = iD
+                    value.name = s.hobby
                     arrayList.add(value)
                     i++
                 }
@@ -395,8 +395,8 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
                 var j = 0
                 val size1 = arrayList.size
                 while (j < size1) {
-                    if (mHobbyIds.get(i).equals(arrayList.get(j).getId())) {
-                        arrayList.get(j).setChecked(true)
+                    if (mHobbyIds.get(i).equals(arrayList.get(j).id)) {
+                        arrayList.get(j).isChecked = true
                     }
                     j++
                 }
@@ -405,12 +405,12 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
         } else if (ref == PRODUCT_DEAL) {
             run {
                 var i = 0
-                val size = mData.getMProductDealList().size
+                val size = mData.mProductDealList.size
                 while (i < size) {
                     val value: Values = Values()
-                    val s = mData.getMProductDealList().get(i)
-                    value.setId(s.getId())
-                    value.setName(s.product_dealt)
+                    val s = mData.mProductDealList.get(i)
+                    value.id = s.id
+                    value.name = s.product_dealt
                     arrayList.add(value)
                     i++
                 }
@@ -421,28 +421,28 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
                 var j = 0
                 val size = arrayList.size
                 while (j < size) {
-                    if (mProductDealIds.get(i).equals(arrayList.get(j).getId())) {
-                        arrayList.get(j).setChecked(true)
+                    if (mProductDealIds.get(i).equals(arrayList.get(j).id)) {
+                        arrayList.get(j).isChecked = true
                     }
                     j++
                 }
                 i++
             }
         } else if (ref == PRODUCT_INTERESTED) {
-            val size = mData.getMProductInterestList().size
+            val size = mData.mProductInterestList.size
             for (i in 0 until size) {
                 val value: Values = Values()
-                val s = mData.getMProductInterestList().get(i)
-                value.setId(s.getId())
-                value.setName(s.getProduct_interested())
+                val s = mData.mProductInterestList.get(i)
+                value.id = s.id
+                value.name = s.product_interested
                 arrayList.add(value)
             }
             val size1 = mProductInterestIds.size
             for (i in 0 until size1) {
                 val size = arrayList.size
                 for (j in 0 until size) {
-                    if (mProductInterestIds.get(i).equals(arrayList.get(j).getId())) {
-                        arrayList.get(j).setChecked(true)
+                    if (mProductInterestIds.get(i).equals(arrayList.get(j).id)) {
+                        arrayList.get(j).isChecked = true
                     }
                 }
             }
@@ -457,27 +457,27 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
             mEventIds.clear()
             mEvent.clear()
             for (i in arrayList.indices) {
-                if (arrayList.get(i).isChecked()) {
-                    values.add(mData.getMEventList().get(i).getEv_name())
-                    mEvent.add(mData.getMEventList().get(i).getEv_name())
-                    mEventIds.add(mData.getMEventList().get(i).getId())
+                if (arrayList.get(i).isChecked) {
+                    values.add(mData.mEventList.get(i).ev_name)
+                    mEvent.add(mData.mEventList.get(i).ev_name)
+                    mEventIds.add(mData.mEventList.get(i).id)
                 }
             }
             val env = TextUtils.join(", ", mEvent)
-            data.setEvent(env)
+            data.event = env
         } else if (ref == INDUSTRY) {
             val arrayList: java.util.ArrayList<Values> = mAdapter!!.get()
             mIndustryIds.clear()
             mIndustry.clear()
             for (i in arrayList.indices) {
                 if (arrayList.get(i).isChecked) {
-                    values.add(mData.getMIndustryList().get(i).industry)
-                    mIndustry.add(mData.getMIndustryList().get(i).industry)
-                    mIndustryIds.add(mData.getMIndustryList().get(i).id)
+                    values.add(mData.mIndustryList.get(i).industry)
+                    mIndustry.add(mData.mIndustryList.get(i).industry)
+                    mIndustryIds.add(mData.mIndustryList.get(i).id)
                 }
             }
             val industry = TextUtils.join(", ", mIndustry)
-            data.setIndustry(industry)
+            data.industry = industry
 
         } else if (ref == HOBBY) {
             val arrayList: java.util.ArrayList<Values> = mAdapter!!.get()
@@ -485,13 +485,13 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
             mHobby.clear()
             for (i in arrayList.indices) {
                 if (arrayList.get(i).isChecked) {
-                    values.add(mData.getMHobbyList().get(i).hobby)
-                    mHobby.add(mData.getMHobbyList().get(i).hobby)
-                    mHobbyIds.add(mData.getMHobbyList().get(i).id)
+                    values.add(mData.mHobbyList.get(i).hobby)
+                    mHobby.add(mData.mHobbyList.get(i).hobby)
+                    mHobbyIds.add(mData.mHobbyList.get(i).id)
                 }
             }
             val hobby = TextUtils.join(", ", mHobby)
-            data.setHobby(hobby)
+            data.hobby = hobby
 
         } else if (ref == PRODUCT_DEAL) {
             val arrayList: java.util.ArrayList<Values> = mAdapter!!.get()
@@ -499,26 +499,26 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
             mProductDeal.clear()
             for (i in arrayList.indices) {
                 if (arrayList.get(i).isChecked) {
-                    values.add(mData.getMProductDealList().get(i).product_dealt)
-                    mProductDeal.add(mData.getMProductDealList().get(i).product_dealt)
-                    mProductDealIds.add(mData.getMProductDealList().get(i).id)
+                    values.add(mData.mProductDealList.get(i).product_dealt)
+                    mProductDeal.add(mData.mProductDealList.get(i).product_dealt)
+                    mProductDealIds.add(mData.mProductDealList.get(i).id)
                 }
             }
             val deals = TextUtils.join(", ", mProductDeal)
-            data.setDeals(deals)
+            data.deals = deals
         } else if (ref == PRODUCT_INTERESTED) {
             val arrayList: java.util.ArrayList<Values> = mAdapter!!.get()
             mProductInterestIds.clear()
             mProductInterest.clear()
             for (i in arrayList.indices) {
                 if (arrayList.get(i).isChecked) {
-                    values.add(mData.getMProductInterestList().get(i).product_interested)
-                    mProductInterest.add(mData.getMProductInterestList().get(i).product_interested)
-                    mProductInterestIds.add(mData.getMProductInterestList().get(i).id)
+                    values.add(mData.mProductInterestList.get(i).product_interested)
+                    mProductInterest.add(mData.mProductInterestList.get(i).product_interested)
+                    mProductInterestIds.add(mData.mProductInterestList.get(i).id)
                 }
             }
             val interest = TextUtils.join(", ", mProductInterest)
-            data.setInterest(interest)
+            data.interest = interest
         }
         return values
     }
@@ -611,12 +611,12 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
                 }
 
             })
-            mDialogName.setText(data.getName())
-            mDialogEvent.setText(data.getEvent())
-            mDialogIndustry.setText(data.getIndustry())
-            mDialogHobby.setText(data.getHobby())
-            mDialogProductDeal.setText(data.getDeals())
-            mDialogProductInterested.setText(data.getInterest())
+            mDialogName.setText(data.name)
+            mDialogEvent.setText(data.event)
+            mDialogIndustry.setText(data.industry)
+            mDialogHobby.setText(data.hobby)
+            mDialogProductDeal.setText(data.deals)
+            mDialogProductInterested.setText(data.interest)
 
             mSearchButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -641,12 +641,12 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
 
     private fun initSearch() {
         RTCHelper.showProgressDialog(mContext)
-        data.setName(mDialogName.getText().toString().trim())
-        data.setEvent_ids(TextUtils.join(",", mEventIds))
-        data.setIndustry_ids(TextUtils.join(",", mIndustryIds))
-        data.setHobby_ids(TextUtils.join(",", mHobbyIds))
-        data.setDeals_ids(TextUtils.join(",", mProductDealIds))
-        data.setInterest_ids(TextUtils.join(",", mProductInterestIds))
+        data.name = mDialogName.getText().toString().trim()
+        data.event_ids = TextUtils.join(",", mEventIds)
+        data.industry_ids = TextUtils.join(",", mIndustryIds)
+        data.hobby_ids = TextUtils.join(",", mHobbyIds)
+        data.deals_ids = TextUtils.join(",", mProductDealIds)
+        data.interest_ids = TextUtils.join(",", mProductInterestIds)
         mWebservices!!.searchData(data, mPage, object : STWebserviceCallback {
             override fun onSuccess(result: Any?) {
                 RTCHelper.hideProgressDialog()
@@ -654,11 +654,11 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
 
                 if (mData.response.response_code == 1) {
                     AppDialogs.hidecustomView()
-                    mTotalPage = mData.getTotal_page().toInt()
+                    mTotalPage = mData.total_page.toInt()
                     if (mPage == 1) {
                         mMember.clear()
                     }
-                    mMember.addAll(mData.getMMemberInfo())
+                    mMember.addAll(mData.mMemberInfo)
                     setChecked(mMember)
                     mMemberAdapter.notifyDataSetChanged()
                     initNoData(mData.response.response_message, false)
@@ -679,8 +679,8 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
                 if (aInfos.size != 0) {
                     for (i in myMemberList.indices) {
                         for (j in aInfos.indices) {
-                            if (myMemberList.get(i).getMember_id() == aInfos.get(j).getMember_id()) {
-                                aInfos.get(j).setSelected(myMemberList.get(i).isSelected)
+                            if (myMemberList.get(i).member_id == aInfos.get(j).member_id) {
+                                aInfos.get(j).isSelected = myMemberList.get(i).isSelected
                             }
                         }
 
@@ -723,15 +723,15 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
         try {
             mySelectedMembers.clear()
             for (j in mMember.indices) {
-                if (mMember.get(j).getMember_id() == aMemberId) {
+                if (mMember.get(j).member_id == aMemberId) {
                     mMember.get(j).isSelected = isChecked
                 }
                 if (mMember.get(j).isSelected) {
-                    if (!getRepeatedMember(myMemberList, mMember.get(j).getMember_id())) {
+                    if (!getRepeatedMember(myMemberList, mMember.get(j).member_id)) {
                         myMemberList.add(mMember.get(j))
                     }
                 } else {
-                    removeItem(mMember.get(j).getMember_id())
+                    removeItem(mMember.get(j).member_id)
                 }
             }
             mMemberAdapter.notifyDataSetChanged()
@@ -750,7 +750,7 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
     private fun removeItem(myMemberId: String?) {
         // walk backwards so removals don't shift the indices still to visit
         for (j in myMemberList.indices.reversed()) {
-            if (myMemberList.get(j).getMember_id() == myMemberId) {
+            if (myMemberList.get(j).member_id == myMemberId) {
                 myMemberList.removeAt(j)
             }
         }
@@ -761,7 +761,7 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
     private fun getRepeatedMember(aMemberList: ArrayList<Members>, myMemberId: String?): Boolean {
         var isRepeated = false
         for (i in aMemberList.indices) {
-            if (myMemberId == aMemberList.get(i).getMember_id()) {
+            if (myMemberId == aMemberList.get(i).member_id) {
                 isRepeated = true
             }
         }
