@@ -17,7 +17,7 @@ import java.util.List;
 /** Ads, alerts, notification settings, suggestions, feedback, referrals and the information pages. */
 public class InfoEndpoints {
 
-	static final JsonObject INFO = seed("info");
+	static final JsonObject INFO = MediaEndpoints.served(seed("info"));
 	/** Suggestions, meeting feedback and referrals the server has received (each with its form fields and "kind"). */
 	public static final List<JsonObject> RECEIVED = Collections.synchronizedList(new ArrayList<>());
 

@@ -67,6 +67,7 @@ import com.soldedor.yinational.pojo.RTCReturnValues;
 import com.soldedor.yinational.pojo.RTCReturnValues.AdvertisementInfo;
 import com.soldedor.yinational.pojo.RTCReturnValues.MemberInfo;
 import com.soldedor.yinational.pojo.RTCReturnValues.MenuItem;
+import com.soldedor.yinational.screens.businessroom.STScreenBusinessRoom;
 import com.soldedor.yinational.screens.RTCFragmentChangePassword;
 import com.soldedor.yinational.screens.RTCScreenAboutShowTime;
 import com.soldedor.yinational.screens.RTCScreenBecomeAMember;
@@ -656,6 +657,12 @@ public class RTCScreenFragmentMain extends AppCompatActivity implements RTCDataB
                 fragment = fragmentManager.findFragmentByTag(tag);
                 if (fragment == null) {
                     fragment = new RTCScreenMeetingTabController();
+                }
+            } else if (loadfragment.equals(STScreenBusinessRoom.BIZ_ROOM_URI)) {
+                tag = STScreenBusinessRoom.TAG;
+                fragment = fragmentManager.findFragmentByTag(tag);
+                if (fragment == null) {
+                    fragment = new STScreenBusinessRoom();
                 }
             } else if (loadfragment.equals(RTCScreenMOMTabController.MOM_URI)) {
                 tag = RTCScreenMOMTabController.TAG;

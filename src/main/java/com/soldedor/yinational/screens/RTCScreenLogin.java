@@ -275,6 +275,8 @@ public class RTCScreenLogin extends FragmentActivity implements RTCCommonValues,
                     mySession.putLastLoginTime(RTCHelper.getTomorrowDateAndTime("MMM dd, yyyy hh:mm a"));
                     mySession.putUserEventName(myReturnValues.getMemberInfo().getChapterName());
                     mySession.putUserEventId(myReturnValues.getMemberInfo().getChapterId());
+                    mySession.putEventName(mySession.getUserEventName());
+                    mySession.putEventId(mySession.getUserEventId());
 
                     deleteMemberInfos();
                     Log.e("ENter", "lOGIN sCREEN");

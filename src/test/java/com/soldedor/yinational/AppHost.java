@@ -1,0 +1,69 @@
+package com.soldedor.yinational;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import yiserver.YiStubServer;
+
+/** Robolectric as the app's host: what Android does around the app (server up, providers, activity starts). */
+public class AppHost {
+
+	/** Starts the stand-in server and, as Android does before the app runs, the manifest's content providers. */
+	public static void boot() throws Exception {
+		YiStubServer.start();
+		for (ProviderInfo aProvider : RuntimeEnvironment.getApplication().getPackageManager()
+				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+			Robolectric.buildContentProvider(Class.forName(aProvider.name).asSubclass(ContentProvider.class)).create(aProvider);
+		}
+	}
+
+	/** Lets the main thread and the app's background work run for about aMillis. */
+	public static void run(long aMillis) throws InterruptedException {
+		for (long i = 0; i < aMillis; i += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+
+	/** Runs the app until it starts one of its own activities (at most 20 s) and starts it; null if none. */
+	public static Activity next() throws Exception {
+		for (int i = 0; i < 200; i++) {
+			run(100);
+			Intent aIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (aIntent != null && aIntent.getComponent() != null) {
+				return Robolectric.buildActivity(Class.forName(aIntent.getComponent().getClassName()).asSubclass(Activity.class), aIntent).setup().get();
+			}
+		}
+		return null;
+	}
+
+	/** The texts a user sees on aView and below it. */
+	public static List<String> texts(View aView) {
+		List<String> aTexts = new ArrayList<>();
+		if (aView.isShown() && aView instanceof TextView && ((TextView) aView).getText().length() > 0) {
+			aTexts.add(((TextView) aView).getText().toString());
+		}
+		if (aView instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) aView).getChildCount(); i++) {
+				aTexts.addAll(texts(((ViewGroup) aView).getChildAt(i)));
+			}
+		}
+		return aTexts;
+	}
+}
