@@ -1,13 +1,13 @@
 package com.soldedor.yinational.utilities;
 
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.soldedor.yinational.helper.RTCHelper;
 
 /**
  * Hides the soft keyboard when the user touches outside the text fields.
@@ -15,11 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 public class RTCHideSoftKeyboard {
 
 	public static void hideSoftKeyboard(FragmentActivity aActivity) {
-		View aFocused = aActivity.getCurrentFocus();
-		if (aFocused != null) {
-			InputMethodManager imm = (InputMethodManager) aActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(aFocused.getWindowToken(), 0);
-		}
+		RTCHelper.hideSoftKeyBoard(aActivity);
 	}
 
 	/** Sets a keyboard-hiding touch listener on every view of the tree but the text fields. */

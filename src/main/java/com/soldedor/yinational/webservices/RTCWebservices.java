@@ -1,9 +1,7 @@
 package com.soldedor.yinational.webservices;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.util.Base64;
 
 import com.android.volley.Request;
@@ -17,6 +15,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.soldedor.yinational.R;
 import com.soldedor.yinational.RTCApplication;
+import com.soldedor.yinational.helper.RTCDBHelper;
+import com.soldedor.yinational.helper.RTCHelper;
 import com.soldedor.yinational.RTCSession;
 import com.soldedor.yinational.pojo.RTCReturnValues;
 import com.soldedor.yinational.pojo.STNotificationCenter;
@@ -43,7 +43,6 @@ import java.util.List;
 public class RTCWebservices implements RTCWebserviceValues {
 
 	private static final String TAG = RTCWebservices.class.getSimpleName();
-	private static final String LOGIN_ID = "WebserviceLoginId";
 
 	private String myBaseUrl;
 	// skips the views and drawables some pojos hold for their screens (STMeetingDetail)
@@ -58,11 +57,11 @@ public class RTCWebservices implements RTCWebserviceValues {
 			return false;
 		}
 	}).create();
-	private SharedPreferences myPreferences;
+	private Context myContext;
 
 	public RTCWebservices(Context aContext) {
 		myBaseUrl = aContext.getString(R.string.base_url);
-		myPreferences = PreferenceManager.getDefaultSharedPreferences(aContext);
+		myContext = aContext;
 	}
 
 	public void acceptBizTC(String aInputs, STWebserviceCallback aCallback) {
@@ -162,7 +161,7 @@ public class RTCWebservices implements RTCWebserviceValues {
 	}
 
 	public void getBoardMembersInfo(STWebserviceCallback aCallback) {
-		request(RTCReturnValues.BoardMembersInfo.class, "getBoardMembersInfoCallback", aCallback, "event_id", sessionEventId());
+		request(RTCReturnValues.BoardMembersInfo.class, "getBoardMembersInfoCallback", aCallback, "event_id", RTCHelper.getEventId(myContext));
 	}
 
 	public RTCReturnValues getCalloutsInfo(String aUserId, String aEventId, boolean isAll) {
@@ -194,7 +193,7 @@ public class RTCWebservices implements RTCWebserviceValues {
 	}
 
 	public void getEventMeetings(STWebserviceCallback aCallback) {
-		request(RTCReturnValues.class, "getEventMeetings", aCallback, "event_id", sessionEventId());
+		request(RTCReturnValues.class, "getEventMeetings", aCallback, "event_id", RTCHelper.getEventId(myContext));
 	}
 
 	public RTCReturnValues getFeedNotificationHub(String aUserId, String aPage) {
@@ -340,20 +339,12 @@ public class RTCWebservices implements RTCWebserviceValues {
 	}
 
 	public RTCReturnValues logout(String aLoginId, String aEventId) {
-		RTCReturnValues aReturnValues = post("logout", "login_id", aLoginId, "event_id", aEventId);
-		if (aReturnValues.getResponseCode().equals(RESPONSE_CODE_SUCCESS)) {
-			myPreferences.edit().remove(LOGIN_ID).commit();
-		}
-		return aReturnValues;
+		return post("logout", "login_id", aLoginId, "event_id", aEventId);
 	}
 
 	public RTCReturnValues memberLogin(String aEventId, String aEmailId, String aPassword, String aChangeChapterStatus, String aGlobalEventId) {
-		RTCReturnValues aReturnValues = post("memberLogin", "event_id", aEventId, "email_id", aEmailId, "password", aPassword,
+		return post("memberLogin", "event_id", aEventId, "email_id", aEmailId, "password", aPassword,
 				"change_chapter_status", aChangeChapterStatus, "global_event_id", aGlobalEventId);
-		if (aReturnValues.getResponseCode().equals(RESPONSE_CODE_SUCCESS) && aReturnValues.getMemberInfo() != null) {
-			myPreferences.edit().putString(LOGIN_ID, aReturnValues.getMemberInfo().getLoginId()).commit();
-		}
-		return aReturnValues;
 	}
 
 	public void momDetails(String aMOMId, String aMOMType, STWebserviceCallback aCallback) {
@@ -545,11 +536,6 @@ public class RTCWebservices implements RTCWebserviceValues {
 		RTCApplication.getInstance().addToRequestQueue(aRequest, TAG);
 	}
 
-	/** The chapter the app shows (RTCSession's EventId). */
-	private String sessionEventId() {
-		return myPreferences.getString("EventId", "");
-	}
-
 	private RTCReturnValues failure() {
 		JsonObject aAnswer = new JsonObject();
 		aAnswer.addProperty(COMMON_RESPONSE_STRING, "Unable to reach the server, please try again");
@@ -560,7 +546,7 @@ public class RTCWebservices implements RTCWebserviceValues {
 	 * Form body of name/value pairs plus the logged-in member's id; objects go as their Gson JSON.
 	 */
 	private String form(Object... aFields) {
-		Uri.Builder aBuilder = new Uri.Builder().appendQueryParameter("auth_user_id", myPreferences.getString(LOGIN_ID, ""));
+		Uri.Builder aBuilder = new Uri.Builder().appendQueryParameter("auth_user_id", new RTCDBHelper(myContext).getUserDetails().getLoginId());
 		for (int i = 0; i + 1 < aFields.length; i += 2) {
 			Object aValue = aFields[i + 1];
 			String aText = aValue == null ? "" : aValue instanceof String || aValue instanceof Number || aValue instanceof Boolean ? String.valueOf(aValue) : myGson.toJson(aValue);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.soldedor.yinational.helper.RTCDBHelper;
 import com.soldedor.yinational.pojo.RTCReturnValues;
 import com.soldedor.yinational.pojo.RTCReturnValues.BizFeedList;
 import com.soldedor.yinational.pojo.RTCReturnValues.BizModeratorList;
@@ -65,7 +66,9 @@ public class RTCBizRoomAndMeetingsTest {
 
 	@Test
 	public void anRSVPRegistersTheMemberAndACancelUndoesIt() throws Exception {
-		myWebservices.memberLogin("", "arjun.mehta@yi.example.org", "arjun@123", "", "1");
+		// the member is logged in: the app keeps him in its store
+		new RTCDBHelper(RuntimeEnvironment.getApplication()).storeUserDetails(
+				myWebservices.memberLogin("", "arjun.mehta@yi.example.org", "arjun@123", "", "1").getMemberInfo());
 		STMeetingDetail aBefore = meetingDetails("505");
 		assertEquals("0", aBefore.myRSVPResponseStatus);
 

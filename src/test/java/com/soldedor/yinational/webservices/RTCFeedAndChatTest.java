@@ -9,6 +9,7 @@ import android.app.Application;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.soldedor.yinational.R;
+import com.soldedor.yinational.helper.RTCDBHelper;
 import com.soldedor.yinational.pojo.RTCReturnValues;
 
 import org.java_websocket.client.WebSocketClient;
@@ -117,7 +118,12 @@ public class RTCFeedAndChatTest {
 
 	private RTCWebservices login(String aEmailId, String aPassword) {
 		RTCWebservices aWebservices = new RTCWebservices(myApplication);
-		assertEquals("1", aWebservices.memberLogin("", aEmailId, aPassword, "", "1").getResponseCode());
+		RTCReturnValues aLogin = aWebservices.memberLogin("", aEmailId, aPassword, "", "1");
+		assertEquals("1", aLogin.getResponseCode());
+		// the member is logged in: the app keeps him in its store
+		RTCDBHelper aStore = new RTCDBHelper(myApplication);
+		aStore.truncateTable("yi_user_details");
+		aStore.storeUserDetails(aLogin.getMemberInfo());
 		return aWebservices;
 	}
 

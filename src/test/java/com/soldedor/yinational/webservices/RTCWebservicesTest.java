@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.soldedor.yinational.R;
+import com.soldedor.yinational.RTCSession;
 import com.soldedor.yinational.pojo.RTCReturnValues;
 
 import org.junit.Before;
@@ -60,7 +61,7 @@ public class RTCWebservicesTest {
 
 	@Test
 	public void callbackAnswerArrivesOnTheMainThread() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(myApplication).edit().putString("EventId", "2").commit();
+		new RTCSession(myApplication).putEventId("2");
 		final AtomicReference<Object> aResult = new AtomicReference<>();
 		final AtomicReference<Thread> aThread = new AtomicReference<>();
 		new RTCWebservices(myApplication).getBoardMembersInfo(new STWebserviceCallback() {
