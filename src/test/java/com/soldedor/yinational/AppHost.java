@@ -2,6 +2,7 @@ package com.soldedor.yinational;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Intent;
@@ -10,7 +11,11 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.soldedor.yinational.fragmentmanager.RTCScreenFragmentMain;
+import com.soldedor.yinational.screens.RTCScreenLogin;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,10 +32,32 @@ public class AppHost {
 	/** Starts the stand-in server and, as Android does before the app runs, the manifest's content providers. */
 	public static void boot() throws Exception {
 		YiStubServer.start();
+		// the user allows what the app asks for
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
 		for (ProviderInfo aProvider : RuntimeEnvironment.getApplication().getPackageManager()
 				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
 			Robolectric.buildContentProvider(Class.forName(aProvider.name).asSubclass(ContentProvider.class)).create(aProvider);
 		}
+	}
+
+	/**
+	 * A member who completed his first login on this device before (profile and mobile verified) logs in again
+	 * on the login screen; gives the main screen it opens.
+	 */
+	public static RTCScreenFragmentMain member(String aEmailId, String aPassword) throws Exception {
+		RTCSession aSession = new RTCSession(RuntimeEnvironment.getApplication());
+		aSession.putProfileUpdateStatus("1");
+		aSession.putOtpVerified("1");
+		aSession.putMyprofileOtpVerified("1");
+		Activity aLogin = Robolectric.buildActivity(RTCScreenLogin.class).setup().get();
+		((EditText) aLogin.findViewById(R.id.screen_login_EDT_username)).setText(aEmailId);
+		((EditText) aLogin.findViewById(R.id.screen_login_EDT_password)).setText(aPassword);
+		aLogin.findViewById(R.id.screen_login_BTN).performClick();
+		RTCScreenFragmentMain aMain = (RTCScreenFragmentMain) next();
+		run(2000);
+		return aMain;
 	}
 
 	/** Lets the main thread and the app's background work run for about aMillis. */
