@@ -9,7 +9,9 @@ import com.soldedor.yinational.pojo.RTCReturnValues;
 import com.soldedor.yinational.pojo.RTCReturnValues.MemberInfo;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -185,7 +187,7 @@ public class AccountEndpoints {
 		aInfo.setFirstName(r.get("first_name"));
 		aInfo.setMyMiddleName(r.get("middle_name"));
 		aInfo.setLastName(r.get("last_name"));
-		aInfo.setDatePickerDOB(r.get("dob"));
+		aInfo.setDatePickerDOB(LocalDate.parse(r.get("dob"), DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.ENGLISH)).toString());
 		aInfo.setMobile(r.get("mobile"));
 		aInfo.setEmailId(aEmailId);
 		aInfo.setUserName(aEmailId);

@@ -1,0 +1,238 @@
+package com.soldedor.yinational.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.soldedor.yinational.AppHost;
+import com.soldedor.yinational.R;
+import com.soldedor.yinational.fragmentmanager.RTCScreenFragmentMain;
+import com.soldedor.yinational.helper.RTCDBHelper;
+import com.soldedor.yinational.screens.RTCScreenLogin;
+import com.soldedor.yinational.screens.RTCScreenSplash;
+import com.soldedor.yinational.screens.profile.OTPActivity;
+import com.soldedor.yinational.webservices.RTCWebservices;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import java.time.Duration;
+import java.util.List;
+
+import yiserver.YiStubServer;
+
+/** Account jobs: a forgotten password, signing up, logging out, switching chapter, changing the password. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppHost.boot();
+	}
+
+	@Test
+	public void aForgottenPasswordIsReplacedByAMailedOne() throws Exception {
+		Activity aForgot = open(Robolectric.buildActivity(RTCScreenLogin.class).setup().get(), "Forgot password?");
+		type(aForgot, R.id.screen_forgetpassword_EDT_username, "meera.nair@yi.example.net");
+		tap(aForgot, "Submit");
+		assertTrue(AppHost.texts(aForgot.getWindow().getDecorView()).contains("This e-mail id is not registered with Young Indians"));
+
+		type(aForgot, R.id.screen_forgetpassword_EDT_username, "meera.nair@yi.example.org");
+		tap(aForgot, "Submit");
+		assertEquals("A new password has been sent to meera.nair@yi.example.org", press("OK"));
+		assertTrue(AppHost.next() instanceof RTCScreenLogin);
+		assertEquals("1", login("meera.nair@yi.example.org", lastWord()));
+		assertEquals("0", login("meera.nair@yi.example.org", "meera@123"));
+	}
+
+	/** Job 4 with job 5's resend of the e-mail code. */
+	@Test
+	public void anApplicantSignsUpAndHisVerifiedMailGetsALogin() throws Exception {
+		Activity aSignup = open(Robolectric.buildActivity(RTCScreenLogin.class).setup().get(), "Sign up");
+		type(aSignup, R.id.screen_signup_EDT_first_name, "Nikhil");
+		type(aSignup, R.id.screen_signup_EDT_last_name, "Rao");
+		type(aSignup, R.id.screen_signup_EDT_email_id, "nikhil.rao@example.org");
+		type(aSignup, R.id.screen_signup_EDT_mobile_number, "9820011190");
+		aSignup.findViewById(R.id.screen_signup_EDT_date_of_birth).performClick();
+		AppHost.run(300);
+		DatePickerDialog aDate = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		aDate.updateDate(1994, 2, 14);
+		aDate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		aSignup.findViewById(R.id.screen_signup_chapter_name_list).performClick();
+		AppHost.run(1000);
+		MaterialDialog aChapters = (MaterialDialog) ShadowDialog.getLatestDialog();
+		aChapters.setSelectedIndex(3);
+		aChapters.getActionButton(DialogAction.POSITIVE).performClick();
+		aSignup.findViewById(R.id.screen_signup_RB_mem_type_single).performClick();
+		aSignup.findViewById(R.id.screen_signup_submit_BTN).performClick();
+
+		Activity aOtp = AppHost.next();
+		assertTrue(aOtp instanceof OTPActivity);
+		int aSent = YiStubServer.OUTBOX.size();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+		aOtp.findViewById(R.id.otp_resend).performClick();
+		AppHost.run(1000);
+		assertEquals(aSent + 1, YiStubServer.OUTBOX.size());
+		String aCode = lastWord();
+		type(aOtp, R.id.otp_view, aCode);
+		assertTrue(AppHost.next() instanceof RTCScreenLogin);
+		assertTrue(YiStubServer.OUTBOX.get(YiStubServer.OUTBOX.size() - 1).startsWith("nikhil.rao@example.org: Welcome to Young Indians."));
+		assertEquals("1", login("nikhil.rao@example.org", lastWord()));
+	}
+
+	@Test
+	public void aMemberWhoLogsOutMustLogInAgain() throws Exception {
+		RTCScreenFragmentMain aMain = AppHost.member("priya.raman@yi.example.org", "priya@123");
+		aMain.findViewById(R.id.tab_menu).performClick();
+		AppHost.run(2000);
+		aMain.findViewById(R.id.fragment_dashboard_top_logout).performClick();
+		press("Yes");
+		assertTrue(AppHost.next() instanceof RTCScreenLogin);
+		assertFalse(new RTCDBHelper(aMain).checkAvailability("yi_user_details"));
+
+		Robolectric.buildActivity(RTCScreenSplash.class).setup();
+		assertTrue(AppHost.next() instanceof RTCScreenLogin);
+	}
+
+	@Test
+	public void aMemberSwitchesToAnotherChapterAndBack() throws Exception {
+		RTCScreenFragmentMain aMain = AppHost.member("priya.raman@yi.example.org", "priya@123");
+		switchChapter(aMain, "Delhi");
+		List<String> aTexts = AppHost.texts(aMain.getWindow().getDecorView());
+		assertTrue(aTexts.contains("Tree plantation with Delhi schools this Sunday. #Climate"));
+		assertFalse(aTexts.contains("Spouse network meet at Besant Nagar this Friday. #YiFamily"));
+
+		switchChapter(aMain, "Chennai");
+		aTexts = AppHost.texts(aMain.getWindow().getDecorView());
+		assertTrue(aTexts.contains("Spouse network meet at Besant Nagar this Friday. #YiFamily"));
+		assertFalse(aTexts.contains("Tree plantation with Delhi schools this Sunday. #Climate"));
+	}
+
+	@Test
+	public void aChangedPasswordReplacesTheOldOne() throws Exception {
+		RTCScreenFragmentMain aMain = AppHost.member("rohan.kapoor@yi.example.org", "rohan@123");
+		menu(aMain, "Change Password");
+		type(aMain, R.id.fragment_change_password_EDT_current_password, "rohan@124");
+		type(aMain, R.id.fragment_change_password_EDT_new_password, "kapoor#9");
+		type(aMain, R.id.fragment_change_password_EDT_confirm_password, "kapoor#9");
+		aMain.findViewById(R.id.layout_title_bar_wit_update_btn_TXT).performClick();
+		AppHost.run(1000);
+		assertTrue(AppHost.texts(aMain.getWindow().getDecorView()).contains("Your current password is wrong"));
+
+		type(aMain, R.id.fragment_change_password_EDT_current_password, "rohan@123");
+		aMain.findViewById(R.id.layout_title_bar_wit_update_btn_TXT).performClick();
+		AppHost.run(2000);
+		assertEquals("1", login("rohan.kapoor@yi.example.org", "kapoor#9"));
+		assertEquals("0", login("rohan.kapoor@yi.example.org", "rohan@123"));
+	}
+
+	private static void switchChapter(RTCScreenFragmentMain aMain, String aChapter) throws Exception {
+		menu(aMain, "Switch Chapter");
+		((StickyListHeadersListView) aMain.findViewById(R.id.screen_chapter_LV)).setSelection(0);
+		AppHost.run(300);
+		tap(aMain, aChapter);
+		press("Yes");
+		AppHost.run(3000);
+	}
+
+	// ---- what a user does, shared with ProfileJobsTest
+
+	/** Opens the dashboard (bottom tab) and taps the item aName of its grid. */
+	static void menu(RTCScreenFragmentMain aMain, String aName) throws Exception {
+		aMain.findViewById(R.id.tab_menu).performClick();
+		AppHost.run(1000);
+		RecyclerView aGrid = aMain.findViewById(R.id.dash_RecyclerView);
+		for (int i = 0; view(aGrid, aName) == null && i < aGrid.getAdapter().getItemCount(); i += 3) {
+			aGrid.scrollToPosition(i);
+			AppHost.run(100);
+		}
+		tap(aMain, aName);
+		AppHost.run(2000);
+	}
+
+	/** Taps the view showing aText (its clickable parent or list row) and lets the app work. */
+	static void tap(Activity aActivity, String aText) throws Exception {
+		View aView = view(aActivity.getWindow().getDecorView(), aText);
+		while (!aView.isClickable() && !(aView.getParent() instanceof AdapterView)) {
+			aView = (View) aView.getParent();
+		}
+		if (aView.isClickable()) {
+			aView.performClick();
+		} else {
+			AdapterView<?> aList = (AdapterView<?>) aView.getParent();
+			int aPosition = aList.getPositionForView(aView);
+			aList.performItemClick(aView, aPosition, aList.getItemIdAtPosition(aPosition));
+		}
+		AppHost.run(1000);
+	}
+
+	static View view(View aView, String aText) {
+		if (aView.isShown() && aView instanceof TextView && ((TextView) aView).getText().toString().equals(aText)) {
+			return aView;
+		}
+		for (int i = 0; aView instanceof ViewGroup && i < ((ViewGroup) aView).getChildCount(); i++) {
+			View aFound = view(((ViewGroup) aView).getChildAt(i), aText);
+			if (aFound != null) {
+				return aFound;
+			}
+		}
+		return null;
+	}
+
+	static Activity open(Activity aFrom, String aText) throws Exception {
+		tap(aFrom, aText);
+		return AppHost.next();
+	}
+
+	static void type(Activity aActivity, int aId, String aText) {
+		((EditText) aActivity.findViewById(aId)).setText(aText);
+	}
+
+	/** Presses the button aLabel of the alert on top; gives the alert's message. */
+	static String press(String aLabel) throws Exception {
+		AlertDialog aAlert = (AlertDialog) ShadowDialog.getLatestDialog();
+		for (int aWhich : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+			Button aButton = aAlert.getButton(aWhich);
+			if (aButton != null && aButton.getText().toString().equals(aLabel)) {
+				aButton.performClick();
+			}
+		}
+		AppHost.run(1000);
+		return shadowOf(aAlert).getMessage().toString();
+	}
+
+	/** The last word of the last mail or SMS the server sent (a code or password). */
+	static String lastWord() {
+		String aText = YiStubServer.OUTBOX.get(YiStubServer.OUTBOX.size() - 1);
+		return aText.substring(aText.lastIndexOf(' ') + 1);
+	}
+
+	/** The server's answer code to a login with these credentials. */
+	static String login(String aEmailId, String aPassword) {
+		return new RTCWebservices(RuntimeEnvironment.getApplication()).memberLogin("", aEmailId, aPassword, "", "1").getResponseCode();
+	}
+}
