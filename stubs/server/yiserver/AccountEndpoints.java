@@ -25,10 +25,12 @@ public class AccountEndpoints {
 
 	private static final String[] FIRST_PROFILE = {"myFirstName", "myMiddleName", "myLastName", "myEmailId", "myGender", "myQualification",
 			"myCollege", "myHobby", "myHobbyIds", "myIndustry", "myIndustryIds", "myDesignation", "myCompany"};
-	private static final String[] FULL_PROFILE = {"myFirstName", "myMiddleName", "myLastName", "myEmailId", "myGender", "myQualification",
-			"myCollege", "myHobby", "myHobbyIds", "myIndustry", "myIndustryIds", "myDesignation", "myCompany", "myMobilePrivilege", "myLandline",
-			"myOfficialAddress", "myResidentalAddress", "myWebsiteAddress", "myDeals", "myDealsIds", "myInterest", "myInterestIds",
-			"myDatePickerDOB", "myDatePickerDOA", "mySpouse", "mySon", "myDaughter", "myAboutMe", "myForum"};
+	/** The fields of each section of RTCScreenEditMyProfile (update_type 1 personal, 2 office, 3 residential). */
+	private static final String[][] PROFILE_SECTIONS = {{"myFirstName", "myMiddleName", "myLastName", "myForum", "myQualification", "myEmailId",
+			"myIndustry", "myIndustryIds", "myHobby", "myHobbyIds"}, {"myEmailId", "myCompany", "myMobilePrivilege", "myWebsiteAddress", "myLandline",
+			"myOfficialAddress"}, {"myDatePickerDOB", "myDatePickerDOA", "myQualification", "mySpouse", "myCollege", "myGender", "myIndustry",
+			"myIndustryIds", "myHobby", "myHobbyIds", "myDeals", "myDealsIds", "myInterest", "myInterestIds", "mySon", "myDaughter", "myAboutMe",
+			"myResidentalAddress"}};
 	private static final String[] SPOUSE_PROFILE = {"myFirstName", "myMiddleName", "myLastName", "myForum", "myDatePickerDOB", "myEmailId", "myQualification"};
 
 	/** Codes waiting for verification: login id (mobile) or e-mail (signup) to {code, mobile}. */
@@ -50,7 +52,7 @@ public class AccountEndpoints {
 		add("getChapterList", r -> answer("1", "Chapters", "myYiChapterInfos", list(ACCOUNT.getAsJsonArray("chapters"), RTCReturnValues.YiChapter.class)));
 		add("getChapters", r -> answer("1", "Chapters", "myChapterInfoList", list(ACCOUNT.getAsJsonArray("chapters"), RTCReturnValues.ChapterInfo.class)));
 		add("updateProfileInfo", r -> updateProfile(r, FIRST_PROFILE, true));
-		add("updateUserInfo", r -> updateProfile(r, FULL_PROFILE, true));
+		add("updateUserInfo", r -> updateProfile(r, PROFILE_SECTIONS[r.number("update_type") - 1], true));
 		add("updateSpouseInfo", r -> updateProfile(r, SPOUSE_PROFILE, false));
 		add("updateMemaberAndHobby", AccountEndpoints::updateMemaberAndHobby);
 	}

@@ -261,7 +261,7 @@ public class DirectoryEndpoints {
 		}
 		ArrayList<RTCReturnValues.Follow> aList = new ArrayList<>();
 		JsonObject aUser = member(r.get("user_id"));
-		for (JsonObject aPerson : page(aPeople, r.number("page_no"), PAGE_SIZE)) {
+		for (JsonObject aPerson : page(aPeople, r.number("page_no") - 1, PAGE_SIZE)) {
 			MemberInfo aInfo = info(aPerson);
 			aList.add(with(new RTCReturnValues.Follow(), "myFollowId", aInfo.getLoginId(), "myEventId", aInfo.getChapterId(), "myName", name(aInfo),
 					"myDesigination", aInfo.getDesignation(), "myPicture", aInfo.getProfilePct(),

@@ -176,7 +176,11 @@ public class AccountJobsTest {
 
 	/** Taps the view showing aText (its clickable parent or list row) and lets the app work. */
 	static void tap(Activity aActivity, String aText) throws Exception {
-		View aView = view(aActivity.getWindow().getDecorView(), aText);
+		tap(aActivity.getWindow().getDecorView(), aText);
+	}
+
+	static void tap(View aRoot, String aText) throws Exception {
+		View aView = view(aRoot, aText);
 		while (!aView.isClickable() && !(aView.getParent() instanceof AdapterView)) {
 			aView = (View) aView.getParent();
 		}
@@ -191,7 +195,7 @@ public class AccountJobsTest {
 	}
 
 	static View view(View aView, String aText) {
-		if (aView.isShown() && aView instanceof TextView && ((TextView) aView).getText().toString().equals(aText)) {
+		if (aView.isShown() && aView instanceof TextView && ((TextView) aView).getText().toString().trim().equals(aText)) {
 			return aView;
 		}
 		for (int i = 0; aView instanceof ViewGroup && i < ((ViewGroup) aView).getChildCount(); i++) {
