@@ -118,18 +118,9 @@ public class AccountEndpoints {
 		return aChapter == null ? "" : pojo(aChapter, RTCReturnValues.ChapterInfo.class).getChapterName();
 	}
 
-	/** Meeting types and the chapter's meetings still to come. */
+	/** Meeting types and the rows of the events tabs. */
 	public static RTCReturnValues.MeetingInfo meetingInfo(String aEventId) {
-		JsonArray aUpcoming = new JsonArray();
-		String aNow = LocalDate.now() + " 00:00:00";
-		for (JsonElement aMeeting : MEETINGS.getAsJsonArray("meetings")) {
-			RTCReturnValues.MeetingInfo.UpcomingMeeting aInfo = pojo(aMeeting, RTCReturnValues.MeetingInfo.UpcomingMeeting.class);
-			if (aInfo.getEventId().equals(aEventId) && aInfo.getMeetingStartTime().compareTo(aNow) >= 0) {
-				aUpcoming.add(aMeeting);
-			}
-		}
-		return with(new RTCReturnValues.MeetingInfo(), "myMeetingTypeList", list(MEETINGS.getAsJsonArray("meeting_types"), RTCReturnValues.MeetingInfo.MeetingType.class),
-				"myUpcomingMeetingList", list(aUpcoming, RTCReturnValues.MeetingInfo.UpcomingMeeting.class));
+		return MeetingEndpoints.meetingsAnswer(MeetingEndpoints.tabs(aEventId), "").getMeetingInfo();
 	}
 
 	// ---- endpoints

@@ -13,6 +13,7 @@ import com.soldedor.yinational.pojo.RTCReturnValues.MeetingInfo;
 import com.soldedor.yinational.pojo.RTCReturnValues.MeetingInfo.UpcomingMeeting;
 import com.soldedor.yinational.pojo.RTCReturnValues.MemberInfo;
 import com.soldedor.yinational.pojo.STMeetingDetail;
+import com.soldedor.yinational.values.RTCCommonValues;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +31,7 @@ public class MeetingEndpoints {
 	static final JsonObject EVENTS = served(seed("events"));
 
 	static void register() {
-		add("getEventMeetings", r -> with(meetingsAnswer(meetings(r.get("event_id"), "", "", true), "No events and meetings"),
+		add("getEventMeetings", r -> with(meetingsAnswer(tabs(r.get("event_id")), "No events and meetings"),
 				"myNonMemberList", DirectoryEndpoints.nonMembers(r.get("event_id"))));
 		add("getMeetingInfo", r -> meetingsAnswer(meetings(r.get("event_id"), r.get("type"), r.get("meeting_id"), true), "No meetings in this category"));
 		add("getPastEventsMeetingInfo", r -> {
@@ -92,7 +93,38 @@ public class MeetingEndpoints {
 		return aList;
 	}
 
-	private static RTCReturnValues meetingsAnswer(ArrayList<UpcomingMeeting> aList, String aNoData) {
+	/**
+	 * The rows of the events tabs (row "type" is the tab's scope): under a header ("0") the coming meetings ("1"), then
+	 * under "Events and Meetings" and "Past Events & Meetings" a row ("2") per category that opens its coming or past meetings.
+	 */
+	static ArrayList<UpcomingMeeting> tabs(String aEventId) {
+		ArrayList<UpcomingMeeting> aList = new ArrayList<>();
+		for (String aScope : new String[] {CHAPTER, NATIONAL}) {
+			section(aList, aScope, "Events", meetings(aEventId, aScope, "", true));
+			for (String aPastKey : new String[] {"", RTCCommonValues.PAST_TYPE_KEY}) {
+				ArrayList<UpcomingMeeting> aRows = new ArrayList<>();
+				for (MeetingInfo.MeetingType aType : list(MEETINGS.getAsJsonArray("meeting_types"), MeetingInfo.MeetingType.class)) {
+					if (!meetings(aEventId, aScope, aType.getMeetingTypeId(), aPastKey.isEmpty()).isEmpty()) {
+						aRows.add(with(new UpcomingMeeting(), "myMeetingId", aType.getMeetingTypeId(), "myMeetingTitle", aType.getMeetingTypeDesc(),
+								"myHeaderType", "2", "myPastEventType", aPastKey));
+					}
+				}
+				section(aList, aScope, aPastKey.isEmpty() ? "Events and Meetings" : "Past Events & Meetings", aRows);
+			}
+		}
+		return aList;
+	}
+
+	private static void section(ArrayList<UpcomingMeeting> aList, String aScope, String aTitle, ArrayList<UpcomingMeeting> aRows) {
+		if (!aRows.isEmpty()) {
+			aList.add(with(new UpcomingMeeting(), "myMeetingTitle", aTitle, "myHeaderType", "0", "myType", aScope));
+			for (UpcomingMeeting aRow : aRows) {
+				aList.add(with(aRow, "myType", aScope, "myHeaderType", aRow.getHeaderType().isEmpty() ? "1" : aRow.getHeaderType()));
+			}
+		}
+	}
+
+	static RTCReturnValues meetingsAnswer(ArrayList<UpcomingMeeting> aList, String aNoData) {
 		MeetingInfo aInfo = with(new MeetingInfo(), "myMeetingTypeList", list(MEETINGS.getAsJsonArray("meeting_types"), MeetingInfo.MeetingType.class),
 				"myUpcomingMeetingList", aList);
 		return aList.isEmpty() ? answer("0", aNoData, "myMeetingInfo", aInfo) : answer("1", aList.size() + " events", "myMeetingInfo", aInfo);
