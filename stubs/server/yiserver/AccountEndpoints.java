@@ -9,7 +9,9 @@ import com.soldedor.yinational.pojo.RTCReturnValues;
 import com.soldedor.yinational.pojo.RTCReturnValues.MemberInfo;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -23,10 +25,12 @@ public class AccountEndpoints {
 
 	private static final String[] FIRST_PROFILE = {"myFirstName", "myMiddleName", "myLastName", "myEmailId", "myGender", "myQualification",
 			"myCollege", "myHobby", "myHobbyIds", "myIndustry", "myIndustryIds", "myDesignation", "myCompany"};
-	private static final String[] FULL_PROFILE = {"myFirstName", "myMiddleName", "myLastName", "myEmailId", "myGender", "myQualification",
-			"myCollege", "myHobby", "myHobbyIds", "myIndustry", "myIndustryIds", "myDesignation", "myCompany", "myMobilePrivilege", "myLandline",
-			"myOfficialAddress", "myResidentalAddress", "myWebsiteAddress", "myDeals", "myDealsIds", "myInterest", "myInterestIds",
-			"myDatePickerDOB", "myDatePickerDOA", "mySpouse", "mySon", "myDaughter", "myAboutMe", "myForum"};
+	/** The fields of each section of RTCScreenEditMyProfile (update_type 1 personal, 2 office, 3 residential). */
+	private static final String[][] PROFILE_SECTIONS = {{"myFirstName", "myMiddleName", "myLastName", "myForum", "myQualification", "myEmailId",
+			"myIndustry", "myIndustryIds", "myHobby", "myHobbyIds"}, {"myEmailId", "myCompany", "myMobilePrivilege", "myWebsiteAddress", "myLandline",
+			"myOfficialAddress"}, {"myDatePickerDOB", "myDatePickerDOA", "myQualification", "mySpouse", "myCollege", "myGender", "myIndustry",
+			"myIndustryIds", "myHobby", "myHobbyIds", "myDeals", "myDealsIds", "myInterest", "myInterestIds", "mySon", "myDaughter", "myAboutMe",
+			"myResidentalAddress"}};
 	private static final String[] SPOUSE_PROFILE = {"myFirstName", "myMiddleName", "myLastName", "myForum", "myDatePickerDOB", "myEmailId", "myQualification"};
 
 	/** Codes waiting for verification: login id (mobile) or e-mail (signup) to {code, mobile}. */
@@ -48,7 +52,7 @@ public class AccountEndpoints {
 		add("getChapterList", r -> answer("1", "Chapters", "myYiChapterInfos", list(ACCOUNT.getAsJsonArray("chapters"), RTCReturnValues.YiChapter.class)));
 		add("getChapters", r -> answer("1", "Chapters", "myChapterInfoList", list(ACCOUNT.getAsJsonArray("chapters"), RTCReturnValues.ChapterInfo.class)));
 		add("updateProfileInfo", r -> updateProfile(r, FIRST_PROFILE, true));
-		add("updateUserInfo", r -> updateProfile(r, FULL_PROFILE, true));
+		add("updateUserInfo", r -> updateProfile(r, PROFILE_SECTIONS[r.number("update_type") - 1], true));
 		add("updateSpouseInfo", r -> updateProfile(r, SPOUSE_PROFILE, false));
 		add("updateMemaberAndHobby", AccountEndpoints::updateMemaberAndHobby);
 	}
@@ -185,7 +189,7 @@ public class AccountEndpoints {
 		aInfo.setFirstName(r.get("first_name"));
 		aInfo.setMyMiddleName(r.get("middle_name"));
 		aInfo.setLastName(r.get("last_name"));
-		aInfo.setDatePickerDOB(r.get("dob"));
+		aInfo.setDatePickerDOB(LocalDate.parse(r.get("dob"), DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.ENGLISH)).toString());
 		aInfo.setMobile(r.get("mobile"));
 		aInfo.setEmailId(aEmailId);
 		aInfo.setUserName(aEmailId);
