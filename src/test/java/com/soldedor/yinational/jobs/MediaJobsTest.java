@@ -5,13 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.soldedor.yinational.jobs.AccountJobsTest.menu;
+import static com.soldedor.yinational.jobs.AccountJobsTest.tap;
+import static com.soldedor.yinational.jobs.AccountJobsTest.view;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,16 +21,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.soldedor.yinational.AppHost;
 import com.soldedor.yinational.R;
-import com.soldedor.yinational.RTCScreenNavigWebView;
 import com.soldedor.yinational.fragmentmanager.RTCScreenFragmentMain;
 import com.soldedor.yinational.screens.RTCScreenImageView;
 import com.soldedor.yinational.screens.RTCScreenPDFView;
 import com.soldedor.yinational.screens.feeds.RTCScreenFeedPhotoView;
-import com.soldedor.yinational.screens.gallery.RTCScreenGalleryTabController;
-import com.soldedor.yinational.screens.mom.RTCScreenMOMTabController;
-import com.soldedor.yinational.screens.news.RTCScreenNewsPresidentMessage;
-import com.soldedor.yinational.screens.news.RTCScreenNewsTabController;
-import com.soldedor.yinational.screens.news.RTCScreenNewsandLetter;
 import com.soldedor.yinational.screens.news.STScreenNewsDetail;
 import com.soldedor.yinational.values.RTCCommonValues;
 
@@ -58,7 +53,7 @@ public class MediaJobsTest {
 
 	@Test
 	public void theChaptersMinutesOpenAsTheirPdfAndShareItsLink() throws Exception {
-		open(myMain, RTCScreenMOMTabController.MOM_URI, "MOM");
+		menu(myMain, "MOM");
 		List<String> aTexts = texts(myMain);
 		assertTrue(aTexts.contains("Chennai Chapter Annual Meet"));
 		assertFalse(aTexts.contains("Delhi Chapter Monthly Meet - November"));
@@ -78,9 +73,11 @@ public class MediaJobsTest {
 
 	@Test
 	public void photoAlbumsOfTheChapterOrOfYiNationalOpenTheirPhotos() throws Exception {
-		open(myMain, RTCScreenGalleryTabController.GALLERYTAB_URI, "Gallery");
+		menu(myMain, "Gallery");
 		tap(myMain, "Road Safety Walk\n2");
-		tap(myMain, null);
+		GridView aGrid = top(myMain).getView().findViewById(R.id.screen_gallery_gridView);
+		aGrid.performItemClick(aGrid.getChildAt(1), 1, 1);
+		AppHost.run(1000);
 		assertTrue(top(myMain) instanceof RTCScreenFeedPhotoView);
 		ViewPager aPhotos = top(myMain).getView().findViewById(R.id.screen_gallery_view_VWPGR);
 		assertEquals(2, aPhotos.getAdapter().getCount());
@@ -95,7 +92,7 @@ public class MediaJobsTest {
 
 	@Test
 	public void aVideoOfAnAlbumPlaysInTheInAppWebPage() throws Exception {
-		open(myMain, RTCScreenGalleryTabController.GALLERYTAB_URI, "Gallery");
+		menu(myMain, "Gallery");
 		((TabLayout) myMain.findViewById(R.id.screen_gallerytab_tabhost)).getTabAt(1).select();
 		AppHost.run(2000);
 		tap(myMain, "Road Safety Walk\n1");
@@ -111,7 +108,7 @@ public class MediaJobsTest {
 
 	@Test
 	public void newsOpensInTheDetailPagerAndThePresidentsMessageHasItsOwnList() throws Exception {
-		open(myMain, RTCScreenNewsTabController.NEWSTAB_URI, "In the Media");
+		menu(myMain, "In the Media");
 		List<String> aTexts = texts(myMain);
 		assertTrue(aTexts.contains("Yi Chennai trains 2000 students in road safety"));
 		assertFalse(aTexts.contains("Yi Delhi plants 5000 trees"));
@@ -122,7 +119,7 @@ public class MediaJobsTest {
 		assertEquals(2, aPager.getAdapter().getCount());
 		assertEquals(1, aPager.getCurrentItem());
 
-		open(myMain, RTCScreenNewsPresidentMessage.PRESIDENT_URI, "President Message");
+		menu(myMain, "President Message");
 		aTexts = texts(myMain);
 		assertTrue(aTexts.contains("National President: Nation building through youth"));
 		assertFalse(aTexts.contains("Yi Chennai trains 2000 students in road safety"));
@@ -130,7 +127,7 @@ public class MediaJobsTest {
 
 	@Test
 	public void aNewsletterOpensItsDetailAndSharesItsPdf() throws Exception {
-		open(myMain, RTCScreenNewsandLetter.NEWSLETTER_URI, "News Letter");
+		menu(myMain, "News Letter");
 		tap(myMain, "Yi National Newsletter - Q3");
 		assertTrue(top(myMain) instanceof STScreenNewsDetail);
 		WebView aDescription = top(myMain).getView().findViewById(R.id.screen_news_detail_WV_description);
@@ -138,7 +135,7 @@ public class MediaJobsTest {
 
 		myMain.onBackPressed();
 		AppHost.run(1000);
-		View aRow = shown(myMain.getWindow().getDecorView(), "Yi Chennai Newsletter - November");
+		View aRow = view(myMain.getWindow().getDecorView(), "Yi Chennai Newsletter - November");
 		while (aRow.findViewById(R.id.layout_inflate_newsletter_list_item_IMG_share) == null) {
 			aRow = (View) aRow.getParent();
 		}
@@ -156,18 +153,12 @@ public class MediaJobsTest {
 		assertTrue(top(myMain) instanceof RTCScreenImageView);
 		assertEquals(View.GONE, top(myMain).getView().findViewById(R.id.screen_image_view_PG).getVisibility());
 
-		open(myMain, RTCScreenNavigWebView.NAV_WEBVIEW_URI, RTCCommonValues.NAV_WEBVIEW_TITLE);
+		menu(myMain, "Brightpath");
 		WebView aPage = top(myMain).getView().findViewById(R.id.screen_webview_WV);
 		assertEquals(RTCCommonValues.ANGLER_URL, shadowOf(aPage).getLastLoadedUrl());
 	}
 
 	// ---- the member's hands
-
-	/** The member picks a menu entry (the dashboard's and the menu's call). */
-	static void open(RTCScreenFragmentMain aMain, Uri aUri, String aTitle) throws Exception {
-		aMain.callFragment(aUri, aTitle, null);
-		AppHost.run(3000);
-	}
 
 	/** The screen on top. */
 	static Fragment top(RTCScreenFragmentMain aMain) {
@@ -177,37 +168,5 @@ public class MediaJobsTest {
 
 	static List<String> texts(RTCScreenFragmentMain aMain) {
 		return AppHost.texts(aMain.getWindow().getDecorView());
-	}
-
-	/** The member taps the shown text aText (its row or button); with null, the second cell of the shown grid. */
-	static void tap(RTCScreenFragmentMain aMain, String aText) throws Exception {
-		View aView = aText == null ? ((ViewGroup) shown(aMain.getWindow().getDecorView(), null)).getChildAt(1)
-				: shown(aMain.getWindow().getDecorView(), aText);
-		while (!aView.isClickable() && !(aView.getParent() instanceof AdapterView)) {
-			aView = (View) aView.getParent();
-		}
-		if (aView.isClickable()) {
-			aView.performClick();
-		} else {
-			AdapterView<?> aList = (AdapterView<?>) aView.getParent();
-			int aPosition = aList.getPositionForView(aView);
-			aList.performItemClick(aView, aPosition, aList.getItemIdAtPosition(aPosition));
-		}
-		AppHost.run(3000);
-	}
-
-	/** The shown view with text aText; with null, the shown GridView. */
-	static View shown(View aView, String aText) {
-		if (aView.isShown() && (aText == null ? aView instanceof android.widget.GridView
-				: aView instanceof TextView && ((TextView) aView).getText().toString().equals(aText))) {
-			return aView;
-		}
-		for (int i = 0; aView instanceof ViewGroup && i < ((ViewGroup) aView).getChildCount(); i++) {
-			View aFound = shown(((ViewGroup) aView).getChildAt(i), aText);
-			if (aFound != null) {
-				return aFound;
-			}
-		}
-		return null;
 	}
 }
