@@ -17,7 +17,7 @@ import java.util.Random;
 public class AccountEndpoints {
 
 	public static final String GUEST = "1", MEMBER = "2", SPOUSE = "4";
-	static final JsonObject ACCOUNT = seed("account");
+	static final JsonObject ACCOUNT = MediaEndpoints.served(seed("account"));
 	static final JsonObject MEETINGS = seed("meetings");
 	public static final JsonArray MEMBERS = ACCOUNT.getAsJsonArray("members");
 

@@ -115,7 +115,7 @@ public class DirectoryEndpoints {
 			aNext = aNext.plusYears(1);
 		}
 		long aDays = ChronoUnit.DAYS.between(aToday, aNext);
-		return new Object[] {aDays, with(new RTCReturnValues.BirthdayInfo(), "myHeaderType", "1", "mySetTitle", aTitle, "myMemberName", aName,
+		return new Object[] {aDays, with(new RTCReturnValues.BirthdayInfo(), "myHeaderType", aTitle, "mySetTitle", aTitle, "myMemberName", aName,
 				"myMemberDesc", aDesc, "myMemberPicture", aPicture, "myMemberBirtday", aDate, "myRemainingDays", String.valueOf(aDays))};
 	}
 
@@ -357,7 +357,7 @@ public class DirectoryEndpoints {
 		return listAnswer(roles("regional_role", aRegion.equals("National") ? null : aRegion), "No Regional Council members available");
 	}
 
-	/** The council's groups, each with its members as children. */
+	/** The council's groups (header type "3"), each with its members as grandchildren, as the app's list reads them. */
 	private static Object getGovernerInfo(Request r) {
 		ArrayList<RTCReturnValues.GoverningInfo> aGroups = new ArrayList<>();
 		for (JsonElement aGroup : DIRECTORY.getAsJsonArray("governing_council")) {
@@ -366,7 +366,7 @@ public class DirectoryEndpoints {
 			for (JsonElement aId : aGroup.getAsJsonObject().getAsJsonArray("member_ids")) {
 				aMembers.add(person(new RTCReturnValues.GoverningInfo(), member(aId.getAsString()), aHeader));
 			}
-			aGroups.add(with(new RTCReturnValues.GoverningInfo(), "myHeaderType", "1", "myHeaderName", aHeader, "myChildGoverningInfos", aMembers));
+			aGroups.add(with(new RTCReturnValues.GoverningInfo(), "myHeaderType", "3", "myHeaderName", aHeader, "myGrantChildGoverningInfos", aMembers));
 		}
 		return answer("1", "Governing Council", "myGoverningInfoList", aGroups);
 	}

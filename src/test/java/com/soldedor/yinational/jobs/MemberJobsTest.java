@@ -1,0 +1,136 @@
+package com.soldedor.yinational.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.soldedor.yinational.AppHost;
+import com.soldedor.yinational.R;
+import com.soldedor.yinational.fragmentmanager.RTCScreenFragmentMain;
+import com.soldedor.yinational.pojo.RTCReturnValues.ChapterInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/** Members, councils, staff, directory and birthdays (jobs 45 to 51). */
+@RunWith(RobolectricTestRunner.class)
+public class MemberJobsTest {
+
+	private RTCScreenFragmentMain myMain;
+
+	@Before
+	public void setUp() throws Exception {
+		AppHost.boot();
+		myMain = AppHost.member("priya.raman@yi.example.org", "priya@123");
+	}
+
+	private List<String> open(String aLink, String aTitle) throws Exception {
+		myMain.callFragment(Uri.parse(aLink), aTitle, null);
+		AppHost.run(3000);
+		return screen();
+	}
+
+	private List<String> screen() {
+		return AppHost.texts(myMain.getWindow().getDecorView());
+	}
+
+	/** What the pager's page at aPosition shows, after the user picks its tab. */
+	private List<String> page(int aPager, int aPosition) throws Exception {
+		return page((ViewPager) myMain.findViewById(aPager), aPosition);
+	}
+
+	private List<String> page(int aPosition) throws Exception {
+		return page(R.id.screen_gallerytab_tabcontent, aPosition);
+	}
+
+	private static List<String> page(ViewPager aPager, int aPosition) throws Exception {
+		aPager.setCurrentItem(aPosition);
+		AppHost.run(500);
+		return AppHost.texts(((androidx.fragment.app.Fragment) aPager.getAdapter().instantiateItem(aPager, aPosition)).getView());
+	}
+
+	private void type(int aId, String aText) throws Exception {
+		((EditText) myMain.findViewById(aId)).setText(aText);
+		AppHost.run(500);
+	}
+
+	@Test
+	public void chapterMembersByCommitteeAndSearch() throws Exception {
+		assertTrue(open("menu://BoardMembers", "Members").contains("Chennai - Members"));
+		assertTrue(page(0).toString(), page(0).contains(" Arjun Mehta"));
+		assertFalse(page(0).contains(" Priya Raman"));
+		assertTrue(page(1).containsAll(List.of(" Arjun Mehta", " Priya Raman")));
+		assertTrue(page(2).contains(" Priya Raman"));
+		assertFalse(page(2).contains(" Arjun Mehta"));
+
+		type(R.id.screen_members_tab_EDT_search, "sne");
+		assertTrue(screen().contains(" Sneha Iyer"));
+		assertFalse(screen().contains(" Arjun Mehta"));
+		type(R.id.screen_members_tab_EDT_search, "zzz");
+		assertTrue(screen().contains("No records found for \" zzz\""));
+	}
+
+	@Test
+	public void nationalExecutiveMembers() throws Exception {
+		List<String> aTexts = open("menu://NationalExecutiveMembers", "National Executive Members");
+		assertTrue(aTexts.contains(" Sneha Iyer"));
+		assertTrue(aTexts.contains("National Co-Chair"));
+		assertFalse(aTexts.contains(" Priya Raman"));
+	}
+
+	@Test
+	public void governingCouncilGroupOpensToItsMembers() throws Exception {
+		assertTrue(open("menu://GoverningCouncil", "Governing Council").contains("Co-Chairman"));
+		ExpandableListView aList = myMain.findViewById(R.id.screen_governing_council_LV);
+		aList.expandGroup(1);
+		AppHost.run(500);
+		assertTrue(screen().toString(), screen().contains("Anita Desai"));
+	}
+
+	@Test
+	public void staffAndAChaptersMembers() throws Exception {
+		assertTrue(open("menu://StaffsAndBoard", "Staffs & Board").contains(" Lakshmi Narayanan"));
+		page(R.id.screen_newstab_tabcontent, 1);
+		StickyListHeadersListView aChapters = myMain.findViewById(R.id.screen_chapter_LV);
+		for (int i = 0; i < aChapters.getAdapter().getCount(); i++) {
+			if (((ChapterInfo) aChapters.getAdapter().getItem(i)).getChapterName().equals("Delhi")) {
+				aChapters.getWrappedList().performItemClick(null, i, i);
+			}
+		}
+		AppHost.run(3000);
+		assertTrue(screen().toString(), screen().contains("Vikram Singh"));
+		assertFalse(screen().contains("Arjun Mehta"));
+	}
+
+	@Test
+	public void birthdaysAnniversariesSearchAndWishes() throws Exception {
+		open("menu://Birthdays", "Birthdays & Anniversaries");
+		assertTrue(page(0).contains(" Priya Raman"));
+		assertFalse(page(0).contains(" Arjun Mehta"));
+		assertTrue(page(1).contains(" Arjun Mehta"));
+
+		type(R.id.screen_birthday_tab_EDT_search, "kav");
+		assertTrue(screen().toString(), screen().contains("Spouse of Arjun Mehta"));
+		StickyListHeadersListView aFound = myMain.findViewById(R.id.screen_birthday_tab_LV);
+		aFound.getWrappedList().performItemClick(null, 0, 0);
+		Intent aShare = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("REG | HAPPY BIRTHDAY", aShare.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(aShare.getStringExtra(Intent.EXTRA_TEXT).endsWith("Regards\nPriya"));
+	}
+}
