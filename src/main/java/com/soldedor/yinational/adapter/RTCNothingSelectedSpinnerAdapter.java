@@ -131,7 +131,7 @@ public class RTCNothingSelectedSpinnerAdapter implements SpinnerAdapter,
 
     @Override
     public int getViewTypeCount() {
-        return adapter.getViewTypeCount() + 1;
+        return 1;
     }
 
     @Override

@@ -126,7 +126,7 @@ public class RTCScreenReferAFriend extends Fragment implements RTCCommonValues, 
         myAsynTask.execute();
     }
 
-    public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         private String myDateStr = "";
         private TextView myTextView;
