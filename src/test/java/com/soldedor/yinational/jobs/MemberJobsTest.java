@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -23,12 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Members, councils, staff, directory and birthdays (jobs 45 to 51). */
+/** Members, councils, staff, directory and birthdays (jobs 45 to 48, 50, 51). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
 
@@ -132,5 +134,26 @@ public class MemberJobsTest {
 		Intent aShare = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("REG | HAPPY BIRTHDAY", aShare.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(aShare.getStringExtra(Intent.EXTRA_TEXT).endsWith("Regards\nPriya"));
+	}
+
+	@Test
+	public void yiConnectFindsMembersByIndustry() throws Exception {
+		myMain.findViewById(R.id.tab_connect).performClick();
+		AppHost.run(3000);
+		myMain.findViewById(R.id.mFilter).performClick();
+		AppHost.run(500);
+		Dialog aFilter = ShadowDialog.getLatestDialog();
+		aFilter.findViewById(R.id.screen_meeting_exchange_TXT_search_by_industry).performClick();
+		AppHost.run(500);
+		Dialog aIndustries = ShadowDialog.getLatestDialog();
+		View aRow = (View) AccountJobsTest.view(aIndustries.getWindow().getDecorView(), "Textiles").getParent();
+		aRow.findViewById(R.id.layout_inflate_yi_connect_checkbox).performClick();
+		aIndustries.findViewById(R.id.done).performClick();
+		AppHost.run(300);
+		aFilter.findViewById(R.id.screen_meeting_exchange_TXT_done).performClick();
+		AppHost.run(2000);
+		List<String> aFound = screen();
+		assertTrue(aFound.toString(), aFound.contains("Divya Menon") && aFound.contains("Arjun Mehta"));
+		assertFalse(aFound.contains("Priya Raman"));
 	}
 }
