@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -68,7 +67,7 @@ public class MemberJobsTest {
 	}
 
 	private void type(int aId, String aText) throws Exception {
-		((EditText) myMain.findViewById(aId)).setText(aText);
+		AccountJobsTest.type(myMain, aId, aText);
 		AppHost.run(500);
 	}
 

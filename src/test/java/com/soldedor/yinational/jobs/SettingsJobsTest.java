@@ -1,6 +1,5 @@
 package com.soldedor.yinational.jobs;
 
-import static com.soldedor.yinational.jobs.AccountJobsTest.tap;
 import static com.soldedor.yinational.jobs.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
