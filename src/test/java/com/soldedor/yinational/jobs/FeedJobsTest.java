@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -45,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The shell (dashboard, tabs, title bar, banner) and the activity feeds: posts, likes, comments, hashtags, groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +59,7 @@ public class FeedJobsTest {
 		AppHost.boot();
 	}
 
-	/** Jobs 14, 15, 16 and 24. */
+	/** Jobs 14, 15, 16 and 24, with a post into a Yi group (job 18). */
 	@Test
 	public void aMemberGetsAroundByTheBannerTheTabsTheDashboardAndTheTitleBar() throws Exception {
 		RTCScreenFragmentMain aMain = AppHost.member("arjun.mehta@yi.example.org", "arjun@123");
@@ -86,6 +90,14 @@ public class FeedJobsTest {
 		tap(aMain, "Road Safety");
 		assertEquals("STYiGroupFeedScreen", screen(aMain));
 		assertTrue(texts(aMain).contains("Vertical meet: let us plan the helmet awareness week. #roadsafety"));
+		tap(aMain, "Write a post");
+		AppHost.run(1000);
+		((TextView) aMain.findViewById(R.id.screen_post_data_EDT_data)).setText("Helmets ordered for the awareness week");
+		click(aMain, R.id.layout_title_bar_wit_back_and_done_btn_TXT);
+		AppHost.run(2000);
+		assertEquals("STYiGroupFeedScreen", screen(aMain));
+		assertTrue(texts(aMain).contains("Helmets ordered for the awareness week"));
+		assertFalse(chapterFeed(aMain).get(0).getDescription().equals("Helmets ordered for the awareness week"));
 
 		click(aMain, R.id.tab_feed);
 		assertEquals("STFeedScreen", screen(aMain));
@@ -132,6 +144,18 @@ public class FeedJobsTest {
 			AppHost.run(200); // the image loader's download
 		}
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image saved in "));
+		// as on a device, the public Download folder lies in the external storage the app's FileProvider shares,
+		// and the provider knows this run's storage, not that of an earlier test in this JVM
+		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		click(aMain, R.id.layout_title_bar_wit_back_btn_IMGBTN_more);
+		choose(ShadowDialog.getLatestDialog(), "Share");
+		AppHost.run(2000);
+		Intent aShare = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, aShare.getAction());
+		assertEquals("content://com.soldedor.yinational.provider/external_files/Download/share_image.png",
+				aShare.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 		aMain.onBackPressed();
 		AppHost.run(1000);
 
@@ -142,6 +166,7 @@ public class FeedJobsTest {
 		AppHost.run(2000);
 		assertEquals("STScreenFeedDetail", screen(aMain));
 		assertTrue(texts(aMain).contains("Book drive moved to Sunday"));
+		assertEquals(1, post(aMain, aPost.getFeedId()).FeedImages.size());
 
 		click(aMain, R.id.layout_inflate_feed_details_IMG_down_arrow);
 		choose(ShadowDialog.getLatestDialog(), "Delete");
