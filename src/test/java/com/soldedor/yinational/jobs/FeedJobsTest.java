@@ -175,7 +175,7 @@ public class FeedJobsTest {
 		assertFalse(chapterFeed(aMain).get(0).getFeedId().equals(aPost.getFeedId()));
 	}
 
-	/** Jobs 17, 22, 19 (like, comment), 20 and 21. */
+	/** Jobs 17, 22, 19 (like, comment, live counts), 20 and 21. */
 	@Test
 	public void aMemberSwitchesFeedsThenLikesAndCommentsOnAPostSheIsMentionedIn() throws Exception {
 		RTCScreenFragmentMain aMain = AppHost.member("sneha.iyer@yi.example.org", "sneha@123");
@@ -183,6 +183,8 @@ public class FeedJobsTest {
 		click(aMain, R.id.fragment_main_RG_tab_esa);
 		assertTrue(texts(aMain).contains("Mumbai chapter's #Entrepreneurship bootcamp starts next month. Mentors are welcome."));
 		assertFalse(texts(aMain).contains("Spouse network meet at Besant Nagar this Friday. #YiFamily"));
+		click(aMain, R.id.fragment_main_RG_tab_mych);
+		assertTrue(texts(aMain).contains("Spouse network meet at Besant Nagar this Friday. #YiFamily"));
 
 		click(aMain, R.id.layout_title_bar_IM_settings_new);
 		tap(aMain, "Priya Raman mentioned you in a post");
@@ -209,6 +211,13 @@ public class FeedJobsTest {
 		assertEquals("1", post(aMain, "2").getCommentsCount());
 		click(aMain, R.id.layout_inflate_feed_details_LB_like);
 		assertEquals("1", post(aMain, "2").getLikeCount());
+		// Priya likes her post on her phone, and takes it back: the open post's count follows live
+		new RTCWebservices(aMain).likeFeed("Priya Raman", "102", "2", "102C", "", "", "102", "", "1", "0", "1");
+		AppHost.run(1000);
+		assertTrue(texts(aMain).contains("2 Likes"));
+		new RTCWebservices(aMain).likeFeed("Priya Raman", "102", "2", "102C", "", "", "102", "", "1", "0", "1");
+		AppHost.run(1000);
+		assertTrue(texts(aMain).contains("1 Like"));
 
 		link(aMain.findViewById(R.id.layout_inflate_feed_details_TXT_feed_textd), "#Health");
 		AppHost.run(1000);
