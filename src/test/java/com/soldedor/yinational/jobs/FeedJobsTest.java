@@ -91,7 +91,8 @@ public class FeedJobsTest {
 		assertEquals("STYiGroupFeedScreen", screen(aMain));
 		assertTrue(texts(aMain).contains("Vertical meet: let us plan the helmet awareness week. #roadsafety"));
 		tap(aMain, "Write a post");
-		AppHost.run(1000);
+		click(aMain, R.id.layout_title_bar_wit_back_and_done_btn_TXT);
+		assertTrue(texts(aMain).contains("Please enter description"));
 		((TextView) aMain.findViewById(R.id.screen_post_data_EDT_data)).setText("Helmets ordered for the awareness week");
 		click(aMain, R.id.layout_title_bar_wit_back_and_done_btn_TXT);
 		AppHost.run(2000);
