@@ -7,7 +7,10 @@ import static com.soldedor.yinational.jobs.FeedJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -42,7 +46,7 @@ public class ChatJobsTest {
 		AppHost.boot();
 	}
 
-	/** Jobs 25 and 26. */
+	/** Jobs 25 and 26, with a chat notification that opens the conversation. */
 	@Test
 	public void aMemberAnswersAnUnreadMessageAndGetsTheReplyLive() throws Exception {
 		RTCScreenFragmentMain aMain = AppHost.member("arjun.mehta@yi.example.org", "arjun@123");
@@ -63,12 +67,7 @@ public class ChatJobsTest {
 		List<RTCReturnValues.ChatMessage> aRahuls = new RTCWebservices(aMain).getChatMessages("103", "101", "1", "1").getChatMessageList();
 		assertEquals("Yes, two speakers from Chennai", aRahuls.get(aRahuls.size() - 1).getChatMessage());
 
-		new RTCWebservices(aMain).sendChatMessage("103", "101", "1", "Great, thanks Arjun");
-		String aPush = YiStubServer.OUTBOX.get(YiStubServer.OUTBOX.size() - 1);
-		assertTrue(aPush.startsWith("device-arjun: "));
-		Map<String, String> aData = new Gson().fromJson(aPush.substring(aPush.indexOf(' ') + 1), new TypeToken<Map<String, String>>() {}.getType());
-		Robolectric.buildService(FirebaseMessageService.class).create().get().onMessageReceived(new RemoteMessage.Builder("arjun").setData(aData).build());
-		AppHost.run(1000);
+		receive(aMain, "103", "Great, thanks Arjun");
 		assertTrue(texts(aMain).contains("Great, thanks Arjun"));
 
 		aMain.onBackPressed();
@@ -76,5 +75,24 @@ public class ChatJobsTest {
 		assertEquals("STScreenChatNotifList", screen(aMain));
 		assertTrue(texts(aMain).contains("Great, thanks Arjun"));
 		assertFalse(texts(aMain).contains("1"));
+
+		// the notification of Rahul's next message opens his conversation
+		receive(aMain, "103", "See you in Delhi");
+		List<Notification> aNotices = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
+		Intent aOpen = shadowOf(aNotices.get(aNotices.size() - 1).contentIntent).getSavedIntent();
+		aMain = (RTCScreenFragmentMain) Robolectric.buildActivity(RTCScreenFragmentMain.class, aOpen).setup().get();
+		AppHost.run(2000);
+		assertEquals("STScreenChatList", screen(aMain));
+		assertTrue(texts(aMain).contains("See you in Delhi"));
+	}
+
+	/** The member aFriendId sends aMessage from his phone; the server pushes it to this device through FCM. */
+	private static void receive(RTCScreenFragmentMain aMain, String aFriendId, String aMessage) throws Exception {
+		new RTCWebservices(aMain).sendChatMessage(aFriendId, "101", "1", aMessage);
+		String aPush = YiStubServer.OUTBOX.get(YiStubServer.OUTBOX.size() - 1);
+		assertTrue(aPush.startsWith("device-arjun: "));
+		Map<String, String> aData = new Gson().fromJson(aPush.substring(aPush.indexOf(' ') + 1), new TypeToken<Map<String, String>>() {}.getType());
+		Robolectric.buildService(FirebaseMessageService.class).create().get().onMessageReceived(new RemoteMessage.Builder("device-arjun").setData(aData).build());
+		AppHost.run(1000);
 	}
 }
