@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -12,14 +14,20 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.soldedor.yinational.fragmentmanager.RTCScreenFragmentMain;
 import com.soldedor.yinational.screens.RTCScreenLogin;
+import com.soldedor.yinational.webservices.RTCWebservices;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
@@ -95,5 +103,91 @@ public class AppHost {
 			}
 		}
 		return aTexts;
+	}
+
+	/** The view of the screen (fragment) the main screen shows under aTag. */
+	public static View screen(RTCScreenFragmentMain aMain, String aTag) {
+		return aMain.getSupportFragmentManager().findFragmentByTag(aTag).getView();
+	}
+
+	// ---- what a user does
+
+	/** Opens the dashboard (bottom tab) and taps the item aName of its grid. */
+	public static void menu(RTCScreenFragmentMain aMain, String aName) throws Exception {
+		aMain.findViewById(R.id.tab_menu).performClick();
+		run(1000);
+		RecyclerView aGrid = aMain.findViewById(R.id.dash_RecyclerView);
+		for (int i = 0; view(aGrid, aName) == null && i < aGrid.getAdapter().getItemCount(); i += 3) {
+			aGrid.scrollToPosition(i);
+			run(100);
+		}
+		tap(aMain, aName);
+		run(2000);
+	}
+
+	/** Taps the view showing aText (its clickable parent or list row) and lets the app work. */
+	public static void tap(Activity aActivity, String aText) throws Exception {
+		tap(aActivity.getWindow().getDecorView(), aText);
+	}
+
+	public static void tap(View aRoot, String aText) throws Exception {
+		View aView = view(aRoot, aText);
+		while (!aView.isClickable() && !(aView.getParent() instanceof AdapterView)) {
+			aView = (View) aView.getParent();
+		}
+		if (aView.isClickable()) {
+			aView.performClick();
+		} else {
+			AdapterView<?> aList = (AdapterView<?>) aView.getParent();
+			int aPosition = aList.getPositionForView(aView);
+			aList.performItemClick(aView, aPosition, aList.getItemIdAtPosition(aPosition));
+		}
+		run(1000);
+	}
+
+	public static View view(View aView, String aText) {
+		if (aView.isShown() && aView instanceof TextView && ((TextView) aView).getText().toString().trim().equals(aText)) {
+			return aView;
+		}
+		for (int i = 0; aView instanceof ViewGroup && i < ((ViewGroup) aView).getChildCount(); i++) {
+			View aFound = view(((ViewGroup) aView).getChildAt(i), aText);
+			if (aFound != null) {
+				return aFound;
+			}
+		}
+		return null;
+	}
+
+	public static Activity open(Activity aFrom, String aText) throws Exception {
+		tap(aFrom, aText);
+		return next();
+	}
+
+	public static void type(Activity aActivity, int aId, String aText) {
+		((EditText) aActivity.findViewById(aId)).setText(aText);
+	}
+
+	/** Presses the button aLabel of the alert on top; gives the alert's message. */
+	public static String press(String aLabel) throws Exception {
+		AlertDialog aAlert = (AlertDialog) ShadowDialog.getLatestDialog();
+		for (int aWhich : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+			Button aButton = aAlert.getButton(aWhich);
+			if (aButton != null && aButton.getText().toString().equals(aLabel)) {
+				aButton.performClick();
+			}
+		}
+		run(1000);
+		return shadowOf(aAlert).getMessage().toString();
+	}
+
+	/** The last word of the last mail or SMS the server sent (a code or password). */
+	public static String lastWord() {
+		String aText = YiStubServer.OUTBOX.get(YiStubServer.OUTBOX.size() - 1);
+		return aText.substring(aText.lastIndexOf(' ') + 1);
+	}
+
+	/** The server's answer code to a login with these credentials. */
+	public static String login(String aEmailId, String aPassword) {
+		return new RTCWebservices(RuntimeEnvironment.getApplication()).memberLogin("", aEmailId, aPassword, "", "1").getResponseCode();
 	}
 }

@@ -274,6 +274,7 @@ public class RTCScreenLogin extends FragmentActivity implements RTCCommonValues,
                     mySession.putChangeChapterStatus("");
                     mySession.putLastLoginTime(RTCHelper.getTomorrowDateAndTime("MMM dd, yyyy hh:mm a"));
                     mySession.putUserEventName(myReturnValues.getMemberInfo().getChapterName());
+                    mySession.putUserChapterName(myReturnValues.getMemberInfo().getChapterName());
                     mySession.putUserEventId(myReturnValues.getMemberInfo().getChapterId());
                     mySession.putEventName(mySession.getUserEventName());
                     mySession.putEventId(mySession.getUserEventId());

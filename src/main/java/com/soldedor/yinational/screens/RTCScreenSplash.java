@@ -282,6 +282,7 @@ private AsynTaskNonMemberLogin myAsynTaskNonMemberLogin;
 					mySession.putLastLoginTime(
 							RTCHelper.getTomorrowDateAndTime("MMM dd, yyyy hh:mm a"));
 					mySession.putUserEventName(myReturnValues.getMemberInfo().getChapterName());
+					mySession.putUserChapterName(myReturnValues.getMemberInfo().getChapterName());
 					mySession.putUserEventId(myReturnValues.getMemberInfo().getChapterId());
 					
 				deleteMemberInfos();

@@ -1,23 +1,21 @@
 package com.soldedor.yinational.jobs;
 
+import static com.soldedor.yinational.AppHost.lastWord;
+import static com.soldedor.yinational.AppHost.login;
+import static com.soldedor.yinational.AppHost.menu;
+import static com.soldedor.yinational.AppHost.open;
+import static com.soldedor.yinational.AppHost.press;
+import static com.soldedor.yinational.AppHost.tap;
+import static com.soldedor.yinational.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -28,14 +26,12 @@ import com.soldedor.yinational.helper.RTCDBHelper;
 import com.soldedor.yinational.screens.RTCScreenLogin;
 import com.soldedor.yinational.screens.RTCScreenSplash;
 import com.soldedor.yinational.screens.profile.OTPActivity;
-import com.soldedor.yinational.webservices.RTCWebservices;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -157,86 +153,5 @@ public class AccountJobsTest {
 		tap(aMain, aChapter);
 		press("Yes");
 		AppHost.run(3000);
-	}
-
-	// ---- what a user does, shared with ProfileJobsTest
-
-	/** Opens the dashboard (bottom tab) and taps the item aName of its grid. */
-	static void menu(RTCScreenFragmentMain aMain, String aName) throws Exception {
-		aMain.findViewById(R.id.tab_menu).performClick();
-		AppHost.run(1000);
-		RecyclerView aGrid = aMain.findViewById(R.id.dash_RecyclerView);
-		for (int i = 0; view(aGrid, aName) == null && i < aGrid.getAdapter().getItemCount(); i += 3) {
-			aGrid.scrollToPosition(i);
-			AppHost.run(100);
-		}
-		tap(aMain, aName);
-		AppHost.run(2000);
-	}
-
-	/** Taps the view showing aText (its clickable parent or list row) and lets the app work. */
-	static void tap(Activity aActivity, String aText) throws Exception {
-		tap(aActivity.getWindow().getDecorView(), aText);
-	}
-
-	static void tap(View aRoot, String aText) throws Exception {
-		View aView = view(aRoot, aText);
-		while (!aView.isClickable() && !(aView.getParent() instanceof AdapterView)) {
-			aView = (View) aView.getParent();
-		}
-		if (aView.isClickable()) {
-			aView.performClick();
-		} else {
-			AdapterView<?> aList = (AdapterView<?>) aView.getParent();
-			int aPosition = aList.getPositionForView(aView);
-			aList.performItemClick(aView, aPosition, aList.getItemIdAtPosition(aPosition));
-		}
-		AppHost.run(1000);
-	}
-
-	static View view(View aView, String aText) {
-		if (aView.isShown() && aView instanceof TextView && ((TextView) aView).getText().toString().trim().equals(aText)) {
-			return aView;
-		}
-		for (int i = 0; aView instanceof ViewGroup && i < ((ViewGroup) aView).getChildCount(); i++) {
-			View aFound = view(((ViewGroup) aView).getChildAt(i), aText);
-			if (aFound != null) {
-				return aFound;
-			}
-		}
-		return null;
-	}
-
-	static Activity open(Activity aFrom, String aText) throws Exception {
-		tap(aFrom, aText);
-		return AppHost.next();
-	}
-
-	static void type(Activity aActivity, int aId, String aText) {
-		((EditText) aActivity.findViewById(aId)).setText(aText);
-	}
-
-	/** Presses the button aLabel of the alert on top; gives the alert's message. */
-	static String press(String aLabel) throws Exception {
-		AlertDialog aAlert = (AlertDialog) ShadowDialog.getLatestDialog();
-		for (int aWhich : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-			Button aButton = aAlert.getButton(aWhich);
-			if (aButton != null && aButton.getText().toString().equals(aLabel)) {
-				aButton.performClick();
-			}
-		}
-		AppHost.run(1000);
-		return shadowOf(aAlert).getMessage().toString();
-	}
-
-	/** The last word of the last mail or SMS the server sent (a code or password). */
-	static String lastWord() {
-		String aText = YiStubServer.OUTBOX.get(YiStubServer.OUTBOX.size() - 1);
-		return aText.substring(aText.lastIndexOf(' ') + 1);
-	}
-
-	/** The server's answer code to a login with these credentials. */
-	static String login(String aEmailId, String aPassword) {
-		return new RTCWebservices(RuntimeEnvironment.getApplication()).memberLogin("", aEmailId, aPassword, "", "1").getResponseCode();
 	}
 }

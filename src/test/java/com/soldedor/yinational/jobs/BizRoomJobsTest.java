@@ -1,14 +1,14 @@
 package com.soldedor.yinational.jobs;
 
+import static com.soldedor.yinational.AppHost.screen;
+import static com.soldedor.yinational.AppHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -160,31 +160,13 @@ public class BizRoomJobsTest {
 		return aTitles;
 	}
 
-	/** The screen a fragment of the main screen shows, by its tag. */
-	private static View screen(RTCScreenFragmentMain aMain, String aTag) {
-		return aMain.getSupportFragmentManager().findFragmentByTag(aTag).getView();
-	}
-
 	/** The user taps the shown text (or, given, the view aId in the row that shows it). */
 	private static void tap(View aRoot, String aText, int... aId) throws InterruptedException {
-		View aView = find(aRoot, aText);
+		View aView = view(aRoot, aText);
 		while (aId.length > 0 ? aView.findViewById(aId[0]) == null : !aView.hasOnClickListeners()) {
 			aView = (View) aView.getParent();
 		}
 		(aId.length > 0 ? aView.findViewById(aId[0]) : aView).performClick();
 		AppHost.run(1500);
-	}
-
-	private static View find(View aView, String aText) {
-		if (aView.isShown() && aView instanceof TextView && ((TextView) aView).getText().toString().equals(aText)) {
-			return aView;
-		}
-		for (int i = 0; aView instanceof ViewGroup && i < ((ViewGroup) aView).getChildCount(); i++) {
-			View aFound = find(((ViewGroup) aView).getChildAt(i), aText);
-			if (aFound != null) {
-				return aFound;
-			}
-		}
-		return null;
 	}
 }

@@ -1,6 +1,6 @@
 package com.soldedor.yinational.jobs;
 
-import static com.soldedor.yinational.jobs.AccountJobsTest.tap;
+import static com.soldedor.yinational.AppHost.tap;
 import static com.soldedor.yinational.jobs.FeedJobsTest.click;
 import static com.soldedor.yinational.jobs.FeedJobsTest.screen;
 import static com.soldedor.yinational.jobs.FeedJobsTest.texts;

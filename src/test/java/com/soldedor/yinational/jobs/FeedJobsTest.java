@@ -1,9 +1,9 @@
 package com.soldedor.yinational.jobs;
 
-import static com.soldedor.yinational.jobs.AccountJobsTest.menu;
-import static com.soldedor.yinational.jobs.AccountJobsTest.press;
-import static com.soldedor.yinational.jobs.AccountJobsTest.tap;
-import static com.soldedor.yinational.jobs.AccountJobsTest.view;
+import static com.soldedor.yinational.AppHost.menu;
+import static com.soldedor.yinational.AppHost.press;
+import static com.soldedor.yinational.AppHost.tap;
+import static com.soldedor.yinational.AppHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,7 +85,7 @@ public class FeedJobsTest {
 
 		click(aMain, R.id.tab_more);
 		assertEquals("STScreenYiGroups", screen(aMain));
-		assertTrue(texts(aMain).containsAll(List.of("Health", "Road Safety", "Learning")));
+		assertTrue(texts(aMain).containsAll(List.of("Chennai Verticals", "Health", "Road Safety", "Learning")));
 		assertFalse(texts(aMain).contains("Climate Change"));
 		tap(aMain, "Road Safety");
 		assertEquals("STYiGroupFeedScreen", screen(aMain));

@@ -5,11 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.soldedor.yinational.jobs.AccountJobsTest.menu;
-import static com.soldedor.yinational.jobs.AccountJobsTest.tap;
-import static com.soldedor.yinational.jobs.AccountJobsTest.view;
+import static com.soldedor.yinational.AppHost.menu;
+import static com.soldedor.yinational.AppHost.tap;
+import static com.soldedor.yinational.AppHost.view;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 /** Jobs 40-44 and 60: minutes of meetings, gallery, news, newsletters and the in-app viewers, as a Chennai member uses them. */
@@ -147,6 +149,7 @@ public class MediaJobsTest {
 
 	@Test
 	public void theBannersImageAndTheNavigationPageOpenInsideTheApp() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		myMain.findViewById(R.id.layout_banner_IMG).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_adds_image_dialog_box_IMG).performClick();
 		AppHost.run(3000);

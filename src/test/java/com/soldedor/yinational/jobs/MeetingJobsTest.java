@@ -1,5 +1,6 @@
 package com.soldedor.yinational.jobs;
 
+import static com.soldedor.yinational.AppHost.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -121,10 +122,6 @@ public class MeetingJobsTest {
 			}
 		}
 		return false;
-	}
-
-	private static View screen(RTCScreenFragmentMain aMain, String aTag) {
-		return aMain.getSupportFragmentManager().findFragmentByTag(aTag).getView();
 	}
 
 	/** The titles the rows of a list show, as the user scrolls through it. */

@@ -67,7 +67,7 @@ public class MemberJobsTest {
 	}
 
 	private void type(int aId, String aText) throws Exception {
-		AccountJobsTest.type(myMain, aId, aText);
+		AppHost.type(myMain, aId, aText);
 		AppHost.run(500);
 	}
 
@@ -145,7 +145,7 @@ public class MemberJobsTest {
 		aFilter.findViewById(R.id.screen_meeting_exchange_TXT_search_by_industry).performClick();
 		AppHost.run(500);
 		Dialog aIndustries = ShadowDialog.getLatestDialog();
-		View aRow = (View) AccountJobsTest.view(aIndustries.getWindow().getDecorView(), "Textiles").getParent();
+		View aRow = (View) AppHost.view(aIndustries.getWindow().getDecorView(), "Textiles").getParent();
 		aRow.findViewById(R.id.layout_inflate_yi_connect_checkbox).performClick();
 		aIndustries.findViewById(R.id.done).performClick();
 		AppHost.run(300);

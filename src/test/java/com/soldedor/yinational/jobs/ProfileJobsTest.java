@@ -1,10 +1,10 @@
 package com.soldedor.yinational.jobs;
 
-import static com.soldedor.yinational.jobs.AccountJobsTest.lastWord;
-import static com.soldedor.yinational.jobs.AccountJobsTest.menu;
-import static com.soldedor.yinational.jobs.AccountJobsTest.press;
-import static com.soldedor.yinational.jobs.AccountJobsTest.tap;
-import static com.soldedor.yinational.jobs.AccountJobsTest.type;
+import static com.soldedor.yinational.AppHost.lastWord;
+import static com.soldedor.yinational.AppHost.menu;
+import static com.soldedor.yinational.AppHost.press;
+import static com.soldedor.yinational.AppHost.tap;
+import static com.soldedor.yinational.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,6 @@
 package com.soldedor.yinational.jobs;
 
-import static com.soldedor.yinational.jobs.AccountJobsTest.type;
+import static com.soldedor.yinational.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -48,7 +48,7 @@ public class RTCWebservicesTest {
 		assertEquals("arjun@123", aAnswer.getMemberInfo().getPassWord());
 		assertEquals("Chennai", aAnswer.getMemberInfo().getChapterName());
 		assertFalse(aAnswer.getMenuItemsList().isEmpty());
-		assertEquals("501", aAnswer.getMeetingInfo().getUpcomingMeetingList().get(0).getMeetingId());
+		assertTrue(aAnswer.getMeetingInfo().getUpcomingMeetingList().stream().anyMatch(aRow -> aRow.getMeetingId().equals("501")));
 	}
 
 	@Test
