@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -91,6 +92,11 @@ public class AppHost {
 		return null;
 	}
 
+	/** The texts a user sees on aActivity. */
+	public static List<String> texts(Activity aActivity) {
+		return texts(aActivity.getWindow().getDecorView());
+	}
+
 	/** The texts a user sees on aView and below it. */
 	public static List<String> texts(View aView) {
 		List<String> aTexts = new ArrayList<>();
@@ -111,6 +117,13 @@ public class AppHost {
 	}
 
 	// ---- what a user does
+
+	/** Follows the app's menu link aLink (as the dashboard does) and gives what the user then sees. */
+	public static List<String> openLink(RTCScreenFragmentMain aMain, String aLink, String aTitle) throws Exception {
+		aMain.callFragment(Uri.parse(aLink), aTitle, null);
+		run(3000);
+		return texts(aMain);
+	}
 
 	/** Opens the dashboard (bottom tab) and taps the item aName of its grid. */
 	public static void menu(RTCScreenFragmentMain aMain, String aName) throws Exception {

@@ -1,9 +1,9 @@
 package com.soldedor.yinational.jobs;
 
 import static com.soldedor.yinational.AppHost.tap;
+import static com.soldedor.yinational.AppHost.texts;
 import static com.soldedor.yinational.jobs.FeedJobsTest.click;
 import static com.soldedor.yinational.jobs.FeedJobsTest.screen;
-import static com.soldedor.yinational.jobs.FeedJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -3,6 +3,7 @@ package com.soldedor.yinational.jobs;
 import static com.soldedor.yinational.AppHost.menu;
 import static com.soldedor.yinational.AppHost.press;
 import static com.soldedor.yinational.AppHost.tap;
+import static com.soldedor.yinational.AppHost.texts;
 import static com.soldedor.yinational.AppHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -254,10 +255,6 @@ public class FeedJobsTest {
 				aSpan.onClick(aView);
 			}
 		}
-	}
-
-	static List<String> texts(Activity aActivity) {
-		return AppHost.texts(aActivity.getWindow().getDecorView());
 	}
 
 	/** The screen (fragment) the user sees. */

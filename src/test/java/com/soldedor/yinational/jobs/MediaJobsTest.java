@@ -1,5 +1,6 @@
 package com.soldedor.yinational.jobs;
 
+import static com.soldedor.yinational.AppHost.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -167,9 +168,5 @@ public class MediaJobsTest {
 	static Fragment top(RTCScreenFragmentMain aMain) {
 		List<Fragment> aScreens = aMain.getSupportFragmentManager().getFragments();
 		return aScreens.get(aScreens.size() - 1);
-	}
-
-	static List<String> texts(RTCScreenFragmentMain aMain) {
-		return AppHost.texts(aMain.getWindow().getDecorView());
 	}
 }

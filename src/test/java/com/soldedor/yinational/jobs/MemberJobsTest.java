@@ -1,12 +1,13 @@
 package com.soldedor.yinational.jobs;
 
+import static com.soldedor.yinational.AppHost.openLink;
+import static com.soldedor.yinational.AppHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -41,16 +42,6 @@ public class MemberJobsTest {
 		myMain = AppHost.member("priya.raman@yi.example.org", "priya@123");
 	}
 
-	private List<String> open(String aLink, String aTitle) throws Exception {
-		myMain.callFragment(Uri.parse(aLink), aTitle, null);
-		AppHost.run(3000);
-		return screen();
-	}
-
-	private List<String> screen() {
-		return AppHost.texts(myMain.getWindow().getDecorView());
-	}
-
 	/** What the pager's page at aPosition shows, after the user picks its tab. */
 	private List<String> page(int aPager, int aPosition) throws Exception {
 		return page((ViewPager) myMain.findViewById(aPager), aPosition);
@@ -73,7 +64,7 @@ public class MemberJobsTest {
 
 	@Test
 	public void chapterMembersByCommitteeAndSearch() throws Exception {
-		assertTrue(open("menu://BoardMembers", "Members").contains("Chennai - Members"));
+		assertTrue(openLink(myMain, "menu://BoardMembers", "Members").contains("Chennai - Members"));
 		assertTrue(page(0).toString(), page(0).contains(" Arjun Mehta"));
 		assertFalse(page(0).contains(" Priya Raman"));
 		assertTrue(page(1).containsAll(List.of(" Arjun Mehta", " Priya Raman")));
@@ -81,15 +72,15 @@ public class MemberJobsTest {
 		assertFalse(page(2).contains(" Arjun Mehta"));
 
 		type(R.id.screen_members_tab_EDT_search, "sne");
-		assertTrue(screen().contains(" Sneha Iyer"));
-		assertFalse(screen().contains(" Arjun Mehta"));
+		assertTrue(texts(myMain).contains(" Sneha Iyer"));
+		assertFalse(texts(myMain).contains(" Arjun Mehta"));
 		type(R.id.screen_members_tab_EDT_search, "zzz");
-		assertTrue(screen().contains("No records found for \" zzz\""));
+		assertTrue(texts(myMain).contains("No records found for \" zzz\""));
 	}
 
 	@Test
 	public void nationalExecutiveMembers() throws Exception {
-		List<String> aTexts = open("menu://NationalExecutiveMembers", "National Executive Members");
+		List<String> aTexts = openLink(myMain, "menu://NationalExecutiveMembers", "National Executive Members");
 		assertTrue(aTexts.contains(" Sneha Iyer"));
 		assertTrue(aTexts.contains("National Co-Chair"));
 		assertFalse(aTexts.contains(" Priya Raman"));
@@ -97,16 +88,16 @@ public class MemberJobsTest {
 
 	@Test
 	public void governingCouncilGroupOpensToItsMembers() throws Exception {
-		assertTrue(open("menu://GoverningCouncil", "Governing Council").contains("Co-Chairman"));
+		assertTrue(openLink(myMain, "menu://GoverningCouncil", "Governing Council").contains("Co-Chairman"));
 		ExpandableListView aList = myMain.findViewById(R.id.screen_governing_council_LV);
 		aList.expandGroup(1);
 		AppHost.run(500);
-		assertTrue(screen().toString(), screen().contains("Anita Desai"));
+		assertTrue(texts(myMain).toString(), texts(myMain).contains("Anita Desai"));
 	}
 
 	@Test
 	public void staffAndAChaptersMembers() throws Exception {
-		assertTrue(open("menu://StaffsAndBoard", "Staffs & Board").contains(" Lakshmi Narayanan"));
+		assertTrue(openLink(myMain, "menu://StaffsAndBoard", "Staffs & Board").contains(" Lakshmi Narayanan"));
 		page(R.id.screen_newstab_tabcontent, 1);
 		StickyListHeadersListView aChapters = myMain.findViewById(R.id.screen_chapter_LV);
 		for (int i = 0; i < aChapters.getAdapter().getCount(); i++) {
@@ -115,19 +106,19 @@ public class MemberJobsTest {
 			}
 		}
 		AppHost.run(3000);
-		assertTrue(screen().toString(), screen().contains("Vikram Singh"));
-		assertFalse(screen().contains("Arjun Mehta"));
+		assertTrue(texts(myMain).toString(), texts(myMain).contains("Vikram Singh"));
+		assertFalse(texts(myMain).contains("Arjun Mehta"));
 	}
 
 	@Test
 	public void birthdaysAnniversariesSearchAndWishes() throws Exception {
-		open("menu://Birthdays", "Birthdays & Anniversaries");
+		openLink(myMain, "menu://Birthdays", "Birthdays & Anniversaries");
 		assertTrue(page(0).contains(" Priya Raman"));
 		assertFalse(page(0).contains(" Arjun Mehta"));
 		assertTrue(page(1).contains(" Arjun Mehta"));
 
 		type(R.id.screen_birthday_tab_EDT_search, "kav");
-		assertTrue(screen().toString(), screen().contains("Spouse of Arjun Mehta"));
+		assertTrue(texts(myMain).toString(), texts(myMain).contains("Spouse of Arjun Mehta"));
 		StickyListHeadersListView aFound = myMain.findViewById(R.id.screen_birthday_tab_LV);
 		aFound.getWrappedList().performItemClick(null, 0, 0);
 		Intent aShare = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -151,7 +142,7 @@ public class MemberJobsTest {
 		AppHost.run(300);
 		aFilter.findViewById(R.id.screen_meeting_exchange_TXT_done).performClick();
 		AppHost.run(2000);
-		List<String> aFound = screen();
+		List<String> aFound = texts(myMain);
 		assertTrue(aFound.toString(), aFound.contains("Divya Menon") && aFound.contains("Arjun Mehta"));
 		assertFalse(aFound.contains("Priya Raman"));
 	}

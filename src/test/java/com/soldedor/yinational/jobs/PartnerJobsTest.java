@@ -1,12 +1,12 @@
 package com.soldedor.yinational.jobs;
 
+import static com.soldedor.yinational.AppHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.soldedor.yinational.AppHost.menu;
 import static com.soldedor.yinational.AppHost.tap;
-import static com.soldedor.yinational.jobs.MediaJobsTest.texts;
 import static com.soldedor.yinational.jobs.MediaJobsTest.top;
 
 import android.view.View;

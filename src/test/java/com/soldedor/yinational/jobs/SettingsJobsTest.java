@@ -1,5 +1,7 @@
 package com.soldedor.yinational.jobs;
 
+import static com.soldedor.yinational.AppHost.openLink;
+import static com.soldedor.yinational.AppHost.texts;
 import static com.soldedor.yinational.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.Spinner;
 
@@ -45,19 +46,9 @@ public class SettingsJobsTest {
 		myMain = AppHost.member("priya.raman@yi.example.org", "priya@123");
 	}
 
-	private List<String> open(String aLink, String aTitle) throws Exception {
-		myMain.callFragment(Uri.parse(aLink), aTitle, null);
-		AppHost.run(3000);
-		return screen();
-	}
-
-	private List<String> screen() {
-		return AppHost.texts(myMain.getWindow().getDecorView());
-	}
-
 	@Test
 	public void meetingNotificationsOffAndAMeetingReminderLeadTime() throws Exception {
-		open("menu://NotificationCenter", "Notifications");
+		openLink(myMain, "menu://NotificationCenter", "Notifications");
 		myMain.findViewById(R.id.screen_notification_center_TGB_meetings_notification).performClick();
 		AppHost.run(2000);
 		JsonObject aSettings = AccountEndpoints.member("102").getAsJsonObject("notification_settings");
@@ -74,12 +65,12 @@ public class SettingsJobsTest {
 		aOptions.getListView().performItemClick(null, 1, 1);
 		AppHost.run(2000);
 		assertEquals("2", AccountEndpoints.member("102").get("meeting_reminder").getAsString());
-		assertTrue(screen().contains("1 day before"));
+		assertTrue(texts(myMain).contains("1 day before"));
 	}
 
 	@Test
 	public void alertsOfTheMembersChapterNewestFirst() throws Exception {
-		List<String> aTexts = open("menu://NotificationHub", "Alerts");
+		List<String> aTexts = openLink(myMain, "menu://NotificationHub", "Alerts");
 		int aMeeting = aTexts.indexOf("Chennai Chapter Monthly Meet on 16 Jan at The Park.");
 		assertTrue(aTexts.toString(), aMeeting >= 0 && aMeeting < aTexts.indexOf("Yi Chennai planted 5,000 saplings this month."));
 		assertFalse(aTexts.contains("Delhi Chapter Monthly Meet on 23 Jan at India Habitat Centre."));
@@ -87,7 +78,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void aSuggestionToTheGoverningCouncil() throws Exception {
-		open("menu://Suggestion", "Suggestion");
+		openLink(myMain, "menu://Suggestion", "Suggestion");
 		((Spinner) myMain.findViewById(R.id.screen_suggestion_SPN_category)).setSelection(3);
 		AppHost.run(500);
 		((Spinner) myMain.findViewById(R.id.screen_suggestion_SPN_sub_category)).setSelection(1);
@@ -96,7 +87,7 @@ public class SettingsJobsTest {
 		int aReceived = InfoEndpoints.RECEIVED.size();
 		myMain.findViewById(R.id.screen_suggestion_BTN_suggestion).performClick();
 		AppHost.run(2000);
-		assertTrue(screen().contains("Thank you, your suggestion has been sent"));
+		assertTrue(texts(myMain).contains("Thank you, your suggestion has been sent"));
 		JsonObject aSent = InfoEndpoints.RECEIVED.get(aReceived);
 		assertEquals("More sessions for new members", aSent.get("suggestion").getAsString());
 		assertEquals("3", aSent.get("category_type").getAsString());
@@ -105,7 +96,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void aReferredFriendIsInvitedByMail() throws Exception {
-		open("menu://ReferAFriend", "Refer a Friend");
+		openLink(myMain, "menu://ReferAFriend", "Refer a Friend");
 		type(myMain, R.id.screen_refer_a_friend_EDT_name, "Karthik Iyer");
 		type(myMain, R.id.screen_refer_a_friend_EDT_email_id, "karthik.iyer@example.org");
 		type(myMain, R.id.screen_refer_a_friend_EDT_profession, "Architect");
@@ -119,7 +110,7 @@ public class SettingsJobsTest {
 		AppHost.run(300);
 		myMain.findViewById(R.id.screen_refer_a_friend_BTN_submit).performClick();
 		AppHost.run(2000);
-		assertTrue(screen().contains("Thank you for referring your friend"));
+		assertTrue(texts(myMain).contains("Thank you for referring your friend"));
 		JsonObject aSent = InfoEndpoints.RECEIVED.get(InfoEndpoints.RECEIVED.size() - 1);
 		assertEquals("1995-06-09", aSent.get("dob").getAsString());
 		assertTrue(yiserver.YiStubServer.OUTBOX.contains("karthik.iyer@example.org: Priya Raman has invited you to join Young Indians"));
@@ -127,14 +118,14 @@ public class SettingsJobsTest {
 
 	@Test
 	public void informationPages() throws Exception {
-		assertTrue(open("menu://Subscription", "Subscription").containsAll(List.of("Apr 01, 2025", "Mar 31, 2030")));
-		open("menu://AboutYoungIndians", "About Young Indians");
+		assertTrue(openLink(myMain, "menu://Subscription", "Subscription").containsAll(List.of("Apr 01, 2025", "Mar 31, 2030")));
+		openLink(myMain, "menu://AboutYoungIndians", "About Young Indians");
 		WebView aMission = myMain.findViewById(R.id.screen_about_yi_WV);
 		assertTrue(shadowOf(aMission).getLastLoadData().data.contains("works on nation building"));
 		myMain.findViewById(R.id.screen_about_yi_IMG_facebook).performClick();
 		AppHost.run(1000);
 		Fragment aPage = myMain.getSupportFragmentManager().findFragmentByTag(RTCScreenWebView.TAG);
 		assertEquals("https://facebook.example.com/youngindians", aPage.getArguments().getString("call_url"));
-		assertTrue(open("menu://AboutShowTime", "About Us").contains("Rate the app"));
+		assertTrue(openLink(myMain, "menu://AboutShowTime", "About Us").contains("Rate the app"));
 	}
 }
