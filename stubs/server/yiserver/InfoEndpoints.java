@@ -39,6 +39,9 @@ public class InfoEndpoints {
 		add("referAFriend", InfoEndpoints::referAFriend);
 		add("getYIInfo", r -> answer("1", "About Young Indians", "myAboutInfo", pojo(INFO.get("about_yi"), RTCReturnValues.ContactInfo.class)));
 		add("getRotaryInfo", InfoEndpoints::getRotaryInfo);
+		for (String aPage : INFO.getAsJsonObject("pages").keySet()) {
+			PAGES.put(aPage, INFO.getAsJsonObject("pages").get(aPage).getAsString());
+		}
 	}
 
 	/** The alerts of a chapter that members of aMemberType may see, the newest first. */

@@ -53,6 +53,8 @@ public class YiStubServer {
 
 	private static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
 	private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+	/** Web pages the app opens in its web views, by path (the seed's "pages"). */
+	static final Map<String, String> PAGES = new HashMap<>();
 
 	public interface Endpoint {
 		Object answer(Request aRequest) throws Exception;
@@ -112,7 +114,10 @@ public class YiStubServer {
 		String aType = "application/json; charset=utf-8";
 		try {
 			Endpoint aEndpoint = ENDPOINTS.get(aPath);
-			if (FILES.containsKey(aPath)) {
+			if (PAGES.containsKey(aPath)) {
+				aBody = PAGES.get(aPath).getBytes(StandardCharsets.UTF_8);
+				aType = "text/html; charset=utf-8";
+			} else if (FILES.containsKey(aPath)) {
 				aBody = FILES.get(aPath);
 				aType = "application/octet-stream";
 			} else if (aEndpoint == null) {

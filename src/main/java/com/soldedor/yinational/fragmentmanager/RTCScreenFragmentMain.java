@@ -659,10 +659,10 @@ public class RTCScreenFragmentMain extends AppCompatActivity implements RTCDataB
                     fragment = new RTCScreenMeetingTabController();
                 }
             } else if (loadfragment.equals(STScreenBusinessRoom.BIZ_ROOM_URI)) {
-                tag = STScreenBusinessRoom.TAG;
+                tag = mySession.getTermsCond().equals("1") ? STBizRoomFeedTabController.TAG : STScreenBusinessRoom.TAG;
                 fragment = fragmentManager.findFragmentByTag(tag);
                 if (fragment == null) {
-                    fragment = new STScreenBusinessRoom();
+                    fragment = mySession.getTermsCond().equals("1") ? new STBizRoomFeedTabController() : new STScreenBusinessRoom();
                 }
             } else if (loadfragment.equals(RTCScreenMOMTabController.MOM_URI)) {
                 tag = RTCScreenMOMTabController.TAG;
@@ -1751,7 +1751,7 @@ public class RTCScreenFragmentMain extends AppCompatActivity implements RTCDataB
                         }else {
                             resetTabIcons(ITEM_MENU);
                             clearFragment();
-                            callFragment(RTCScreenDashbaord.DASHBOARD_URI, "Events and Meetings", null);
+                            callFragment(getMemberStatus() ? RTCScreenDashbaord.DASHBOARD_URI : RTCTabMenuScreen.TAB_MENU_URI, "Events and Meetings", null);
                         }
 
                             break;

@@ -125,6 +125,7 @@ public class RTCDBHelper extends SQLiteOpenHelper implements RTCCommonValues, RT
 			db.execSQL(sql.append(JSON).append(" TEXT, ").append(LAST_UPDATED)
 					.append(" TEXT DEFAULT (datetime('now', 'localtime')))").toString());
 		}
+		db.execSQL("INSERT INTO " + NON_MEMBER_LOGIN_TABLE_NAME + " (status) VALUES ('1')"); // the guest login is offered
 	}
 
 	@Override

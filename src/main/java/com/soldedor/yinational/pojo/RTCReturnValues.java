@@ -78,6 +78,8 @@ public class RTCReturnValues {
 	private String myTotalPageCount = "";
 	@SerializedName("otp_verified")
 	private String myOtp_verified = "";
+	@SerializedName("help_url")
+	private String myHelpURL = "";
 	@SerializedName("picture")
 	private String myPicture = "";
 	@SerializedName("member_exchange_info")
@@ -161,6 +163,7 @@ public class RTCReturnValues {
 	public String getOtherFollowingCount() { return myOtherFollowingCount; }
 	public String getTotalPageCount() { return myTotalPageCount; }
 	public String getOtp_verified() { return myOtp_verified; }
+	public String getHelpURL() { return myHelpURL; }
 	public String getPicture() { return myPicture; }
 	public ArrayList<MemberExchangeInfo> getMyMembersExchangheInfos() { return myMembersExchangheInfos; }
 	public ArrayList<YiChapter> getMyYiChapterInfos() { return myYiChapterInfos; }
@@ -296,6 +299,10 @@ public class RTCReturnValues {
 		private String myRegisterIdStatus;
 		@SerializedName("is_bizroom_user")
 		public String is_bizroom_user = "";
+		@SerializedName("spouse_flag")
+		private String mySpouseFlag = "";
+		@SerializedName("chapter_type")
+		private boolean myChapterType;
 
 		public String getMemberId() { return myMemberId; }
 		public void setMemberId(String myMemberId) { this.myMemberId = myMemberId; }
@@ -375,6 +382,8 @@ public class RTCReturnValues {
 		public String getTwitterUrlStr() { return myTwitterUrlStr; }
 		public String getLinkedInUrlStr() { return myLinkedInUrlStr; }
 		public String getRegisterIdStatus() { return myRegisterIdStatus; }
+		public String getSpouseFlag() { return mySpouseFlag; }
+		public boolean getChapterType() { return myChapterType; }
 	}
 
 	public static class MeetingInfo {

@@ -659,6 +659,10 @@ public class RTCScreenChapter extends Fragment implements RTCCommonValues,RTCWeb
 
                 if (myResponseCode.equals("1")) {
                     mySession.putChangeChapterId(mySession.getEventId());
+                    mySession.putSpouseFlag(myReturnValues.getMemberInfo().getSpouseFlag());
+                    mySession.putChapterType(myReturnValues.getMemberInfo().getChapterType());
+                    mySession.putTermsCond(myReturnValues.getMemberInfo().is_bizroom_user);
+                    mySession.putHelpURL(myReturnValues.getHelpURL());
                     dropDatabase();
 
                     Log.e("ENter","lOGIN sCREEN");

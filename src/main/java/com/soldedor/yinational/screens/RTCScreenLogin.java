@@ -278,6 +278,10 @@ public class RTCScreenLogin extends FragmentActivity implements RTCCommonValues,
                     mySession.putUserEventId(myReturnValues.getMemberInfo().getChapterId());
                     mySession.putEventName(mySession.getUserEventName());
                     mySession.putEventId(mySession.getUserEventId());
+                    mySession.putSpouseFlag(myReturnValues.getMemberInfo().getSpouseFlag());
+                    mySession.putChapterType(myReturnValues.getMemberInfo().getChapterType());
+                    mySession.putTermsCond(myReturnValues.getMemberInfo().is_bizroom_user);
+                    mySession.putHelpURL(myReturnValues.getHelpURL());
 
                     deleteMemberInfos();
                     Log.e("ENter", "lOGIN sCREEN");
@@ -291,7 +295,14 @@ public class RTCScreenLogin extends FragmentActivity implements RTCCommonValues,
                     myDBHelper.storeNotificationHub(myReturnValues.getNotificationList());
                     myDBHelper.storeBirthdayCategoryList(myReturnValues.getBirthdayInfoList());
 
-                    myDBHelper.storeUserDetails(myReturnValues.getMemberInfo());
+                    if (myEmailIdStr.equals(LOGIN_ID)) {
+                        // a guest is not stored as a member and has no profile or mobile to verify
+                        mySession.putProfileUpdateStatus("1");
+                        mySession.putOtpVerified("1");
+                        mySession.putMyprofileOtpVerified("1");
+                    } else {
+                        myDBHelper.storeUserDetails(myReturnValues.getMemberInfo());
+                    }
 
                     RTCReturnValues.MeetingInfo meetingInfo = myReturnValues.getMeetingInfo();
                     myDBHelper.storeMeetingType(meetingInfo.getMeetingTypeList());

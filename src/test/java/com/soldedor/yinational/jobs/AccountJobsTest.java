@@ -16,6 +16,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -50,9 +54,22 @@ public class AccountJobsTest {
 		AppHost.boot();
 	}
 
+	/** Job 2's guest half: a fresh install offers the guest login, whose menu opens Become a Member and the member's login. */
+	@Test
+	public void aGuestOpensBecomeAMemberThenTheMembersLogin() throws Exception {
+		RTCScreenFragmentMain aMain = guest();
+		tap(guestMenu(aMain), "Become a Member");
+		String aPage = shadowOf((WebView) aMain.findViewById(R.id.screen_become_a_member_WV)).getLastLoadedUrl();
+		assertTrue(new String(new URL(aPage).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Become a member of Young Indians"));
+
+		aMain.onBackPressed();
+		AppHost.run(1000);
+		assertEquals(List.of("Login", "Forgot password?", "Sign up"), AppHost.texts(open(guestMenu(aMain), "Login as Member")));
+	}
+
 	@Test
 	public void aForgottenPasswordIsReplacedByAMailedOne() throws Exception {
-		Activity aForgot = open(Robolectric.buildActivity(RTCScreenLogin.class).setup().get(), "Forgot password?");
+		Activity aForgot = open(open(guestMenu(guest()), "Login as Member"), "Forgot password?");
 		type(aForgot, R.id.screen_forgetpassword_EDT_username, "meera.nair@yi.example.net");
 		tap(aForgot, "Submit");
 		assertTrue(AppHost.texts(aForgot.getWindow().getDecorView()).contains("This e-mail id is not registered with Young Indians"));
@@ -144,6 +161,25 @@ public class AccountJobsTest {
 		AppHost.run(2000);
 		assertEquals("1", login("rohan.kapoor@yi.example.org", "kapoor#9"));
 		assertEquals("0", login("rohan.kapoor@yi.example.org", "rohan@123"));
+	}
+
+	/** On a fresh install, the login screen's guest button, then the menu tab. */
+	private static RTCScreenFragmentMain guest() throws Exception {
+		Robolectric.buildActivity(RTCScreenSplash.class).setup();
+		Activity aLogin = AppHost.next();
+		assertEquals(List.of("Sign up", "Guest login"), AppHost.texts(aLogin));
+		RTCScreenFragmentMain aMain = (RTCScreenFragmentMain) open(aLogin, "Guest login");
+		aMain.findViewById(R.id.tab_menu).performClick();
+		AppHost.run(1000);
+		return aMain;
+	}
+
+	/** The guest's menu, scrolled to its end. */
+	private static Activity guestMenu(RTCScreenFragmentMain aMain) throws Exception {
+		ListView aMenu = aMain.findViewById(R.id.list_slider_menu);
+		aMenu.setSelection(aMenu.getCount() - 1);
+		AppHost.run(300);
+		return aMain;
 	}
 
 	private static void switchChapter(RTCScreenFragmentMain aMain, String aChapter) throws Exception {

@@ -15,11 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.soldedor.yinational.AppHost;
 import com.soldedor.yinational.R;
-import com.soldedor.yinational.fragmentmanager.RTCFragmentManager;
 import com.soldedor.yinational.fragmentmanager.RTCScreenFragmentMain;
 import com.soldedor.yinational.pojo.RTCReturnValues;
 import com.soldedor.yinational.screens.businessroom.STBizRoomFeedTabController;
-import com.soldedor.yinational.screens.businessroom.STScreenBusinessRoom;
 import com.soldedor.yinational.webservices.RTCWebservices;
 
 import org.junit.Before;
@@ -48,8 +46,7 @@ public class BizRoomJobsTest {
 	@Test
 	public void aMemberJoinsFromTheMenuAcceptsTheTermsAndCreatesHerBusinessProfile() throws Exception {
 		RTCScreenFragmentMain aMain = AppHost.member("anita.desai@yi.example.org", "anita@123");
-		aMain.callFragment(STScreenBusinessRoom.BIZ_ROOM_URI, "Business Room", null);
-		AppHost.run(1000);
+		AppHost.menu(aMain, "Business Room");
 		screen(aMain, "STScreenBusinessRoom").findViewById(R.id.screen_business_room_join_BTN).performClick();
 		AppHost.run(1500);
 		View aTerms = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -86,8 +83,7 @@ public class BizRoomJobsTest {
 	@Test
 	public void aNetworkPostReachesOnlyTheChosenMemberOpensInDetailAndIsClosed() throws Exception {
 		RTCScreenFragmentMain aMain = AppHost.member("rahul.verma@yi.example.org", "rahul@123");
-		new RTCFragmentManager(aMain).updateContent(new STBizRoomFeedTabController(), null, STBizRoomFeedTabController.TAG, "Business Room", null);
-		AppHost.run(2000);
+		AppHost.menu(aMain, "Business Room"); // he has joined: the feed
 		View aFeed = screen(aMain, STBizRoomFeedTabController.TAG);
 		aFeed.findViewById(R.id.screen_allreview_FB_no_data_found).performClick();
 		AppHost.run(1000);
@@ -134,8 +130,7 @@ public class BizRoomJobsTest {
 		aPost.is_select = "1";
 		myWebservices.bizAddPost(aPost, false);
 		RTCScreenFragmentMain aMain = AppHost.member("sneha.iyer@yi.example.org", "sneha@123");
-		new RTCFragmentManager(aMain).updateContent(new STBizRoomFeedTabController(), null, STBizRoomFeedTabController.TAG, "Business Room", null);
-		AppHost.run(2000);
+		AppHost.menu(aMain, "Business Room");
 		((ViewPager) screen(aMain, STBizRoomFeedTabController.TAG).findViewById(R.id.screen_gallerytab_tabcontent)).setCurrentItem(2);
 		AppHost.run(1500);
 		tap(aMain.getWindow().getDecorView(), aPost.title);

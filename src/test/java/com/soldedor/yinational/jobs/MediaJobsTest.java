@@ -60,6 +60,7 @@ public class MediaJobsTest {
 		List<String> aTexts = texts(myMain);
 		assertTrue(aTexts.contains("Chennai Chapter Annual Meet"));
 		assertFalse(aTexts.contains("Delhi Chapter Monthly Meet - November"));
+		assertTrue(aTexts.contains("Yi National Council - Q3")); // in the Yi National tab beside the chapter's
 
 		tap(myMain, "Chennai Chapter Monthly Meet - November");
 		assertTrue(top(myMain) instanceof RTCScreenPDFView);
@@ -72,6 +73,14 @@ public class MediaJobsTest {
 		Intent aShare = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(aShare.getStringExtra(Intent.EXTRA_TEXT).endsWith(aDocs[0].getName()));
 		assertTrue(aShare.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("MOM | Chennai Chapter Monthly Meet - November"));
+	}
+
+	@Test
+	public void helpOpensItsPdf() throws Exception {
+		menu(myMain, "Help");
+		assertTrue(top(myMain) instanceof RTCScreenPDFView);
+		File[] aDocs = new File(myMain.getFilesDir(), "docs").listFiles();
+		assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/yi_help.pdf").toPath()), Files.readAllBytes(aDocs[0].toPath()));
 	}
 
 	@Test

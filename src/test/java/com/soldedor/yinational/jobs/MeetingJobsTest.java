@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 
 import com.soldedor.yinational.AppHost;
 import com.soldedor.yinational.R;
-import com.soldedor.yinational.RTCSession;
 import com.soldedor.yinational.fragmentmanager.RTCScreenFragmentMain;
 import com.soldedor.yinational.screens.calender.RTCScreenCalenderInfoList;
 
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -41,8 +39,6 @@ public class MeetingJobsTest {
 
 	@Test
 	public void theTabsListTheComingMeetingsOfTheirScopeAndOpenACategoryPastEventsAndAFilter() throws Exception {
-		// an install that shows Yi National beside the chapter (nothing in the app sets this yet)
-		new RTCSession(RuntimeEnvironment.getApplication()).putChapterType(true);
 		RTCScreenFragmentMain aMain = AppHost.member("priya.raman@yi.example.org", "priya@123");
 		aMain.findViewById(R.id.tab_group).performClick();
 		AppHost.run(3000);

@@ -22,6 +22,7 @@ import com.soldedor.yinational.R;
 import com.soldedor.yinational.fragmentmanager.RTCScreenFragmentMain;
 import com.soldedor.yinational.helper.RTCDBHelper;
 import com.soldedor.yinational.screens.profile.OTPActivity;
+import com.soldedor.yinational.screens.profile.STScreenMySpouseProfileDetails;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +57,13 @@ public class ProfileJobsTest {
 		assertTrue(aTexts.contains("Director - Raman Foods"));
 		assertTrue(aTexts.contains("Runs a food processing business."));
 		assertTrue(aTexts.contains("Reading,Travel"));
+	}
+
+	@Test
+	public void aSpouseSeesHerOwnProfile() throws Exception {
+		RTCScreenFragmentMain aMain = myProfile("kavya.mehta@yi.example.org", "kavya@123");
+		List<String> aTexts = AppHost.texts(AppHost.screen(aMain, STScreenMySpouseProfileDetails.TAG));
+		assertTrue(aTexts.contains("kavya.mehta@yi.example.org") && aTexts.contains("Arjun Mehta"));
 	}
 
 	/** Job 11: the personal section with a photo, the office section with a mobile number that job 5's resent SMS code verifies. */
