@@ -125,6 +125,7 @@ public class MediaJobsTest {
 		menu(myMain, "President Message");
 		aTexts = texts(myMain);
 		assertTrue(aTexts.contains("National President: Nation building through youth"));
+		assertTrue(aTexts.contains("Every chapter can lead one project that changes its city this year."));
 		assertFalse(aTexts.contains("Yi Chennai trains 2000 students in road safety"));
 	}
 

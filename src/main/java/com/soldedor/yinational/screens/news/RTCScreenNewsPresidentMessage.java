@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.soldedor.yinational.R;
-import com.soldedor.yinational.adapter.RTCNewsListAdapter;
+import com.soldedor.yinational.adapter.RTCPresidentNewsListAdapter;
 import com.soldedor.yinational.fragmentmanager.RTCFragmentManager;
 import com.soldedor.yinational.fragmentmanager.RTCScreenFragmentMain;
 import com.soldedor.yinational.helper.RTCDBHelper;
@@ -40,7 +40,7 @@ public class RTCScreenNewsPresidentMessage extends Fragment implements RTCCommon
     private static final String PRESIDENT_AUTHORITY = "PresidentNews";
     public static final Uri  PRESIDENT_URI = new Uri.Builder().scheme(PRESIDENT_SCHEME).authority(PRESIDENT_AUTHORITY).build();
     private boolean showProgress = true;
-    private RTCNewsListAdapter myAdapter;
+    private RTCPresidentNewsListAdapter myAdapter;
 
     private RTCFragmentManager myFragmentMananager;
     private RTCDBHelper myDBHelper;
@@ -271,7 +271,7 @@ public class RTCScreenNewsPresidentMessage extends Fragment implements RTCCommon
         try {
 
             //set listView adapter
-            myAdapter=new RTCNewsListAdapter(getActivity() ,pObj);
+            myAdapter=new RTCPresidentNewsListAdapter(getActivity() ,pObj);
             myListView.setAdapter(myAdapter);
 
             //swipe refresh color & listener initialization
