@@ -256,6 +256,7 @@ public class RTCScreenNotificationHub extends Fragment implements RTCCommonValue
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
+					callNotificationTypeScreen(position);
 				}
 			});
 

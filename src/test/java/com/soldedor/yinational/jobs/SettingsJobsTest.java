@@ -77,6 +77,14 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	public void aNewsAlertOpensTheNews() throws Exception {
+		openLink(myMain, "menu://NotificationHub", "Alerts");
+		AppHost.tap(myMain, "Yi Chennai planted 5,000 saplings this month.");
+		AppHost.run(2000);
+		assertTrue(texts(myMain).contains("Yi Chennai trains 2000 students in road safety"));
+	}
+
+	@Test
 	public void aSuggestionToTheGoverningCouncil() throws Exception {
 		openLink(myMain, "menu://Suggestion", "Suggestion");
 		((Spinner) myMain.findViewById(R.id.screen_suggestion_SPN_category)).setSelection(3);
