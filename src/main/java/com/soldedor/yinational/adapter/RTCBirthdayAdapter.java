@@ -57,7 +57,7 @@ public class RTCBirthdayAdapter extends BaseAdapter implements RTCCommonValues, 
 
     public String getName(int position) {
         RTCReturnValues.BirthdayInfo birthdayInfo = (RTCReturnValues.BirthdayInfo) getItem(position);
-        return birthdayInfo.getMyMemberName();
+        return birthdayInfo.getMyMemberName().split("\\$")[0];
     }
 
     @Override

@@ -72,7 +72,7 @@ public class RTCBirthdayAndAnniversaryAdapter extends BaseAdapter implements
 	 * @return member name
 	 */
 	public String getName(int position) {
-		return ((BirthdayInfo) getItem(position)).getMyMemberName();
+		return ((BirthdayInfo) getItem(position)).getMyMemberName().split("\\$")[0];
 	}
 
 

@@ -123,6 +123,7 @@ public class MemberJobsTest {
 		aFound.getWrappedList().performItemClick(null, 0, 0);
 		Intent aShare = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("REG | HAPPY BIRTHDAY", aShare.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(aShare.getStringExtra(Intent.EXTRA_TEXT).startsWith("Dear Kavya Mehta,\n"));
 		assertTrue(aShare.getStringExtra(Intent.EXTRA_TEXT).endsWith("Regards\nPriya"));
 	}
 
