@@ -135,6 +135,7 @@ public class RTCNotificationService extends Service implements RTCCommonValues, 
                 if (intent.getExtras().containsKey("BirthdayNotificationContent")) {
 
                     intent0.putExtra("BirthdayNotificationContent", notification);
+                    mySession.putNotificationStatus("1");
                 } else if (intent.getExtras().containsKey("MeetingNotificationContent")) {
 
                     intent0.putExtra("Meetings", notification);

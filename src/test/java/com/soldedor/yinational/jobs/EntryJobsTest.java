@@ -78,18 +78,36 @@ public class EntryJobsTest {
 	public void theSubscriptionAlarmNotifiesAndOpensTheApp() throws Exception {
 		ShadowAlarmManager.ScheduledAlarm aAlarm = shadowOf((AlarmManager) myApp.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 		assertEquals(LocalDate.of(2030, 3, 16).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), aAlarm.triggerAtTime);
-		Intent aFired = shadowOf(aAlarm.operation).getSavedIntent();
+		fire(aAlarm);
+		assertTrue(tapNotification("Your subscription will over in 15 days").contains("Feed"));
+	}
+
+	/** The birthday reminder the Birthdays screen sets fires: its notification opens the birthdays. */
+	@Test
+	public void aBirthdayReminderOpensTheBirthdays() throws Exception {
+		AppHost.openLink(myMain, "menu://Birthdays", "Birthdays & Anniversaries");
+		for (ShadowAlarmManager.ScheduledAlarm aAlarm : shadowOf((AlarmManager) myApp.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			String aText = shadowOf(aAlarm.operation).getSavedIntent().getStringExtra("BirthdayNotificationContent");
+			if (aText != null) {
+				fire(aAlarm);
+				assertTrue(tapNotification(aText).contains("Birthdays & Anniversaries"));
+				return;
+			}
+		}
+		throw new AssertionError("no birthday reminder");
+	}
+
+	/** aAlarm fires: the receiver starts the notification service, which posts only while the device is offline. */
+	private void fire(ShadowAlarmManager.ScheduledAlarm aAlarm) {
 		shadowOf(myApp).clearStartedServices();
-		new RTCBroadcastReceiver().onReceive(myApp, aFired);
+		new RTCBroadcastReceiver().onReceive(myApp, shadowOf(aAlarm.operation).getSavedIntent());
 		Intent aStarted = shadowOf(myApp).getNextStartedService();
 		assertEquals(RTCNotificationService.class.getName(), aStarted.getComponent().getClassName());
-		// it posts only while the device is offline
 		ConnectivityManager aNetwork = (ConnectivityManager) myApp.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo aOnline = aNetwork.getActiveNetworkInfo();
 		shadowOf(aNetwork).setActiveNetworkInfo(null);
 		Robolectric.buildService(RTCNotificationService.class, aStarted).create().startCommand(0, 1);
 		shadowOf(aNetwork).setActiveNetworkInfo(aOnline);
-		assertTrue(tapNotification("Your subscription will over in 15 days").contains("Feed"));
 	}
 
 	@Test
