@@ -143,6 +143,7 @@ public class BizRoomEndpoints {
 		MemberInfo aInfo = info(member(aDetails.UserID));
 		aDetails.Name = name(aInfo);
 		aDetails.Email = aInfo.getEmailId();
+		aDetails.Mobile = aInfo.getMobile();
 		aDetails.ProfilePic = aDetails.ProfilePic.isEmpty() ? aInfo.getProfilePct() : aDetails.ProfilePic;
 		aDetails.Industry = industries(i -> ids(extra(aProfile, "industry_ids")).contains(i.Id));
 		List<String> aNames = new ArrayList<>();

@@ -1681,6 +1681,8 @@ public class RTCReturnValues {
 		public String CompanyName = "";
 		@SerializedName("designation")
 		public String Designation = "";
+		@SerializedName("mobile")
+		public String Mobile = "";
 		@SerializedName("description")
 		public String Description = "";
 		@SerializedName("biz_links")

@@ -4,6 +4,7 @@ import static com.soldedor.yinational.AppHost.screen;
 import static com.soldedor.yinational.AppHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -143,6 +144,9 @@ public class BizRoomJobsTest {
 		tap(aDetail, "Arjun Mehta");
 		List<String> aProfile = AppHost.texts(screen(aMain, "STBizRoomProfileDetails"));
 		assertTrue(aProfile.contains("Mehta Textiles") && aProfile.contains("Textiles, Retail"));
+		screen(aMain, "STBizRoomProfileDetails").findViewById(R.id.screen_biz_profile_details_call_IMG).performClick();
+		AppHost.press("Yes");
+		assertEquals("tel:9840011101", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 		aMain.onBackPressed();
 		AppHost.run(1000);
 

@@ -213,10 +213,10 @@ public class STBizRoomProfileDetails extends RTCFragment implements RTCCommonVal
                     {
                         try
                         {
-                            if (!myDesignationTXT.getText().toString().equals(""))
+                            if (!myBizProfileDetails.Mobile.equals(""))
                             {
                                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                                callIntent.setData(Uri.parse("tel:" + myDesignationTXT.getText().toString()));
+                                callIntent.setData(Uri.parse("tel:" + myBizProfileDetails.Mobile));
                                 myContext.startActivity(callIntent);
                             }
                         } catch (Exception e)
@@ -237,7 +237,7 @@ public class STBizRoomProfileDetails extends RTCFragment implements RTCCommonVal
             case R.id.screen_biz_profile_details_whatsapp_IMG:
                 if (!mPermissionChecker.checkAllPermission(myContext,permissions))
                     return;
-                RTCHelper.contactViaWhatsApp(getActivity(), myNameTXT.getText().toString(), myDesignationTXT.getText().toString());
+                RTCHelper.contactViaWhatsApp(getActivity(), myNameTXT.getText().toString(), myBizProfileDetails.Mobile);
                 break;
             case R.id.screen_biz_profile_details_mess_IMG:
                 RTCHelper.navigateChatDetail(myContext, myBizProfileDetails.UserID, myBizProfileDetails.Name, "1");
