@@ -170,7 +170,10 @@ public class RTCFragmentChangePassword extends Fragment implements RTCCommonValu
 					myProgressDialog.dismiss();
 				}
 				if (myResponseCode.equals("1")) {
-					
+					RTCReturnValues.MemberInfo aMemberInfo = myDBHelper.getUserDetails();
+					aMemberInfo.setPassWord(getEditTextValue(myNewPasswordEDT));
+					myDBHelper.truncateTable(USER_TABLE_NAME);
+					myDBHelper.storeUserDetails(aMemberInfo);
 					RTCHelper.showAlert(getActivity(), myResponseMsg, ALERT_SUCCESS);
 
 					new Handler().postDelayed(new Runnable() {

@@ -144,6 +144,8 @@ public class AccountJobsTest {
 		AppHost.run(2000);
 		assertEquals("1", login("rohan.kapoor@yi.example.org", "kapoor#9"));
 		assertEquals("0", login("rohan.kapoor@yi.example.org", "rohan@123"));
+		switchChapter(aMain, "Delhi");
+		assertTrue(AppHost.texts(aMain).contains("Tree plantation with Delhi schools this Sunday. #Climate"));
 	}
 
 	private static void switchChapter(RTCScreenFragmentMain aMain, String aChapter) throws Exception {
