@@ -154,6 +154,11 @@ public class BizRoomJobsTest {
 		aDetail.findViewById(R.id.business_feed_detail_pubish_BTN).performClick();
 		AppHost.run(1500);
 		assertTrue(titles("103", ALL).contains(aPost.title));
+		AppHost.press("OK");
+		((ViewPager) screen(aMain, STBizRoomFeedTabController.TAG).findViewById(R.id.screen_gallerytab_tabcontent)).setCurrentItem(2);
+		AppHost.run(1500);
+		// shown in All, no longer in Waiting for review
+		assertEquals(1, AppHost.texts(aMain).stream().filter(aPost.title::equals).count());
 	}
 
 	private List<String> titles(String aUserId, int aTab) {

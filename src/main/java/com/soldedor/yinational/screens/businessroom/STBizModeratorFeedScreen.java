@@ -157,6 +157,13 @@ public class STBizModeratorFeedScreen extends RTCFragment implements View.OnClic
         super.onResume();
     }
 
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && aView != null)
+            reset();
+    }
+
     private void callWaitingForReview() {
         if (checkInternet()) {
             myProgressDialog = new RTCProgressDialog(myContext);
