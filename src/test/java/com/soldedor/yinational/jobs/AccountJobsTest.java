@@ -161,6 +161,8 @@ public class AccountJobsTest {
 		AppHost.run(2000);
 		assertEquals("1", login("rohan.kapoor@yi.example.org", "kapoor#9"));
 		assertEquals("0", login("rohan.kapoor@yi.example.org", "rohan@123"));
+		switchChapter(aMain, "Delhi");
+		assertTrue(AppHost.texts(aMain).contains("Tree plantation with Delhi schools this Sunday. #Climate"));
 	}
 
 	/** On a fresh install, the login screen's guest button, then the menu tab. */

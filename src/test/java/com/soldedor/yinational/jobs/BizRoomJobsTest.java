@@ -4,6 +4,7 @@ import static com.soldedor.yinational.AppHost.screen;
 import static com.soldedor.yinational.AppHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -138,6 +139,9 @@ public class BizRoomJobsTest {
 		tap(aDetail, "Arjun Mehta");
 		List<String> aProfile = AppHost.texts(screen(aMain, "STBizRoomProfileDetails"));
 		assertTrue(aProfile.contains("Mehta Textiles") && aProfile.contains("Textiles, Retail"));
+		screen(aMain, "STBizRoomProfileDetails").findViewById(R.id.screen_biz_profile_details_call_IMG).performClick();
+		AppHost.press("Yes");
+		assertEquals("tel:9840011101", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 		aMain.onBackPressed();
 		AppHost.run(1000);
 
@@ -145,6 +149,11 @@ public class BizRoomJobsTest {
 		aDetail.findViewById(R.id.business_feed_detail_pubish_BTN).performClick();
 		AppHost.run(1500);
 		assertTrue(titles("103", ALL).contains(aPost.title));
+		AppHost.press("OK");
+		((ViewPager) screen(aMain, STBizRoomFeedTabController.TAG).findViewById(R.id.screen_gallerytab_tabcontent)).setCurrentItem(2);
+		AppHost.run(1500);
+		// shown in All, no longer in Waiting for review
+		assertEquals(1, AppHost.texts(aMain).stream().filter(aPost.title::equals).count());
 	}
 
 	private List<String> titles(String aUserId, int aTab) {
