@@ -20,7 +20,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.dynamic.DeferredLifecycleHelper;
+import com.google.android.gms.internal.maps.zze;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import com.soldedor.yinational.fragmentmanager.RTCScreenFragmentMain;
 import com.soldedor.yinational.screens.RTCScreenLogin;
@@ -31,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +129,49 @@ public class AppHost {
 	/** The view of the screen (fragment) the main screen shows under aTag. */
 	public static View screen(RTCScreenFragmentMain aMain, String aTag) {
 		return aMain.getSupportFragmentManager().findFragmentByTag(aTag).getView();
+	}
+
+	// ---- Google Play services' map renderer, which these machines lack: the map the app draws on
+
+	/** Hands the map callbacks aScreen waits with a GoogleMap, lets the app work and gives the titles of the markers it placed. */
+	@SuppressWarnings("unchecked")
+	public static List<String> map(Fragment aScreen) throws Exception {
+		List<String> aTitles = new ArrayList<>();
+		CameraUpdateFactory.zza(renderer(ICameraUpdateFactoryDelegate.class, aTitles));
+		BitmapDescriptorFactory.zza(renderer(zze.class, aTitles));
+		for (Fragment aMap : aScreen.getChildFragmentManager().getFragments()) {
+			if (aMap instanceof SupportMapFragment) {
+				// the callbacks wait in the map fragment's lifecycle helper for a renderer that never loads
+				for (OnMapReadyCallback aCallback : (List<OnMapReadyCallback>) field(field(aMap, DeferredLifecycleHelper.class), List.class)) {
+					aCallback.onMapReady(new GoogleMap(renderer(IGoogleMapDelegate.class, aTitles)));
+				}
+			}
+		}
+		run(3000);
+		return aTitles;
+	}
+
+	/** The renderer's side of aType: keeps the titles of the markers added, answers objects with further sides, values with defaults. */
+	private static <T> T renderer(Class<T> aType, List<String> aTitles) {
+		return aType.cast(Proxy.newProxyInstance(aType.getClassLoader(), new Class<?>[] {aType}, (aProxy, aMethod, aArgs) -> {
+			if (aMethod.getName().equals("addMarker")) {
+				aTitles.add(((MarkerOptions) aArgs[0]).getTitle());
+			}
+			Class<?> aResult = aMethod.getReturnType();
+			return aResult.isInterface() ? renderer(aResult, aTitles)
+					: aResult.isPrimitive() && aResult != void.class ? Array.get(Array.newInstance(aResult, 1), 0) : null;
+		}));
+	}
+
+	/** The value of aObject's own field of aType. */
+	private static Object field(Object aObject, Class<?> aType) throws Exception {
+		for (Field aField : aObject.getClass().getDeclaredFields()) {
+			if (aType.isAssignableFrom(aField.getType())) {
+				aField.setAccessible(true);
+				return aField.get(aObject);
+			}
+		}
+		return null;
 	}
 
 	// ---- what a user does

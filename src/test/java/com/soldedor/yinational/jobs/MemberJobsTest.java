@@ -7,7 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -18,6 +21,7 @@ import com.soldedor.yinational.AppHost;
 import com.soldedor.yinational.R;
 import com.soldedor.yinational.fragmentmanager.RTCScreenFragmentMain;
 import com.soldedor.yinational.pojo.RTCReturnValues.ChapterInfo;
+import com.soldedor.yinational.screens.map.STScreenMemberMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Members, councils, staff, directory and birthdays (jobs 45 to 48, 50, 51). */
+/** Members, councils, staff, members near me, directory and birthdays (jobs 45 to 51). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
 
@@ -124,6 +129,22 @@ public class MemberJobsTest {
 		Intent aShare = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("REG | HAPPY BIRTHDAY", aShare.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(aShare.getStringExtra(Intent.EXTRA_TEXT).endsWith("Regards\nPriya"));
+	}
+
+	@Test
+	public void nearByMembersOnTheMap() throws Exception {
+		ShadowLocationManager aGps = shadowOf((LocationManager) myMain.getSystemService(Context.LOCATION_SERVICE));
+		aGps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		AppHost.menu(myMain, "Near By Members");
+		assertEquals("Please turn on location to use this feature. Open the settings?", AppHost.press("Cancel"));
+		Location aFix = new Location(LocationManager.GPS_PROVIDER); // Chennai Central
+		aFix.setLatitude(13.0827);
+		aFix.setLongitude(80.2707);
+		aGps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		aGps.setLastKnownLocation(LocationManager.GPS_PROVIDER, aFix);
+		AppHost.menu(myMain, "Near By Members");
+		assertEquals(List.of("Arjun Mehta", "Priya Raman", "Anita Desai", "Vikram Singh", "Rahul K Verma"),
+				AppHost.map(myMain.getSupportFragmentManager().findFragmentByTag(STScreenMemberMap.TAG)));
 	}
 
 	@Test
