@@ -63,13 +63,17 @@ public class AppHost {
 		aSession.putProfileUpdateStatus("1");
 		aSession.putOtpVerified("1");
 		aSession.putMyprofileOtpVerified("1");
-		Activity aLogin = Robolectric.buildActivity(RTCScreenLogin.class).setup().get();
-		((EditText) aLogin.findViewById(R.id.screen_login_EDT_username)).setText(aEmailId);
-		((EditText) aLogin.findViewById(R.id.screen_login_EDT_password)).setText(aPassword);
-		aLogin.findViewById(R.id.screen_login_BTN).performClick();
-		RTCScreenFragmentMain aMain = (RTCScreenFragmentMain) next();
+		RTCScreenFragmentMain aMain = (RTCScreenFragmentMain) logIn(Robolectric.buildActivity(RTCScreenLogin.class).setup().get(), aEmailId, aPassword);
 		run(2000);
 		return aMain;
+	}
+
+	/** A member logs in on the login screen aLogin with only what the app itself keeps (nothing on his first login); gives the screen it opens. */
+	public static Activity logIn(Activity aLogin, String aEmailId, String aPassword) throws Exception {
+		type(aLogin, R.id.screen_login_EDT_username, aEmailId);
+		type(aLogin, R.id.screen_login_EDT_password, aPassword);
+		aLogin.findViewById(R.id.screen_login_BTN).performClick();
+		return next();
 	}
 
 	/** Lets the main thread and the app's background work run for about aMillis. */

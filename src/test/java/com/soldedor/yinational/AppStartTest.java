@@ -1,5 +1,6 @@
 package com.soldedor.yinational;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.soldedor.yinational.fragmentmanager.RTCScreenFragmentMain;
+import com.soldedor.yinational.helper.RTCDBHelper;
 import com.soldedor.yinational.screens.RTCScreenLogin;
 import com.soldedor.yinational.screens.RTCScreenSplash;
 import com.soldedor.yinational.screens.profile.OTPActivity;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +55,13 @@ public class AppStartTest {
 
 		Activity aOtp = AppHost.next();
 		assertTrue(aOtp instanceof OTPActivity);
-		String aSms = YiStubServer.OUTBOX.get(YiStubServer.OUTBOX.size() - 1);
+		// job 5: the code is resent to the mobile he confirmed
+		int aSent = YiStubServer.OUTBOX.size();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+		aOtp.findViewById(R.id.otp_resend).performClick();
+		AppHost.run(3000);
+		String aSms = YiStubServer.OUTBOX.get(aSent);
+		assertTrue(aSms.startsWith("9840011101: "));
 		((EditText) aOtp.findViewById(R.id.otp_view)).setText(aSms.substring(aSms.length() - 4));
 
 		Activity aMain = AppHost.next();
@@ -61,6 +71,7 @@ public class AppStartTest {
 		List<String> aTexts = AppHost.texts(aMain.getWindow().getDecorView());
 		assertTrue(aTexts.contains("Arjun Mehta\nChennai"));
 		assertTrue(aTexts.contains("Events and Meetings"));
+		assertEquals("9840011101", new RTCDBHelper(aMain).getUserDetails().getMobile());
 	}
 
 	@Test

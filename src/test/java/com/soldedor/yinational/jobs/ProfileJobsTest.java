@@ -21,11 +21,13 @@ import com.soldedor.yinational.AppHost;
 import com.soldedor.yinational.R;
 import com.soldedor.yinational.fragmentmanager.RTCScreenFragmentMain;
 import com.soldedor.yinational.helper.RTCDBHelper;
+import com.soldedor.yinational.screens.RTCScreenSplash;
 import com.soldedor.yinational.screens.profile.OTPActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -106,6 +108,19 @@ public class ProfileJobsTest {
 		assertTrue(aTexts.contains("Golf"));
 	}
 
+	/** Job 6: a verified member's first login, from the launcher with nothing preset, completes his profile and opens the app. */
+	@Test
+	public void aVerifiedMembersFirstLoginCompletesHisProfile() throws Exception {
+		Robolectric.buildActivity(RTCScreenSplash.class).setup();
+		Activity aForm = AppHost.logIn(AppHost.next(), "sneha.iyer@yi.example.org", "sneha@123");
+		pickPhoto(aForm);
+		choose(aForm, R.id.screen_my_profile_EDT_firm, 0);
+		choose(aForm, R.id.screen_my_profile_EDT_hobbies, 2);
+		aForm.findViewById(R.id.screen_edit_profile_BTN).performClick();
+		List<String> aTexts = AppHost.texts(myProfile((RTCScreenFragmentMain) AppHost.next()));
+		assertTrue(aTexts.toString(), aTexts.containsAll(List.of("Information Technology", "Travel", "Stella Maris College")));
+	}
+
 	@Test
 	public void aMemberSeesAnotherMembersProfileAndCallsHim() throws Exception {
 		RTCScreenFragmentMain aMain = AppHost.member("priya.raman@yi.example.org", "priya@123");
@@ -146,7 +161,11 @@ public class ProfileJobsTest {
 	}
 
 	private static RTCScreenFragmentMain myProfile(String aEmailId, String aPassword) throws Exception {
-		RTCScreenFragmentMain aMain = AppHost.member(aEmailId, aPassword);
+		return myProfile(AppHost.member(aEmailId, aPassword));
+	}
+
+	/** Opens my profile from the dashboard's header. */
+	private static RTCScreenFragmentMain myProfile(RTCScreenFragmentMain aMain) throws Exception {
 		aMain.findViewById(R.id.tab_menu).performClick();
 		AppHost.run(1000);
 		aMain.findViewById(R.id.fragment_dashboard_name).performClick();

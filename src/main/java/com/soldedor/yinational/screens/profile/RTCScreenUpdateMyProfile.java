@@ -113,6 +113,7 @@ public class RTCScreenUpdateMyProfile extends FragmentActivity implements RTCCom
             myMemberInfo = myDBHelper.getUserDetails();
             clickListener();
             setUserInfo();
+            startAsynToGetIndus();
            mPermissionChecker.askAllPermissions(myContext,aPermissions);
 
 
@@ -301,7 +302,7 @@ public class RTCScreenUpdateMyProfile extends FragmentActivity implements RTCCom
                 myUpdatedMemberInfo.setLastName(getEditTextValue(myLastNameEDT));
                 myUpdatedMemberInfo.setGender(myGenderStr);
                 myUpdatedMemberInfo.setQualification(myMemberInfo.getQualification());
-                myUpdatedMemberInfo.setCollege(getEditTextValue(myIndustryEDT));
+                myUpdatedMemberInfo.setCollege(myMemberInfo.getCollege());
                 myUpdatedMemberInfo.setHobby(getEditTextValue(myHobbiesEDT));
                 myUpdatedMemberInfo.setIndustry(getEditTextValue(myIndustryEDT));
                 myUpdatedMemberInfo.setHobbyIds(myHobbiesIdList.toString());
@@ -335,9 +336,12 @@ public class RTCScreenUpdateMyProfile extends FragmentActivity implements RTCCom
                         startActivity(new Intent(myContext, RTCScreenFragmentMain.class));
                         finish();
                         mySession.putProfileUpdateStatus("1");
+                        mySession.putOtpVerified("1");
+                        mySession.putMyprofileOtpVerified("1");
                     }else{
                         Intent intent = new Intent(myContext, OTPActivity.class);
                         intent.putExtra("ProfileUpdated", "0" );
+                        intent.putExtra("mobile_number", getEditTextValue(myMobileNumberEDT));
                         startActivity(intent);
                         mySession.putProfileUpdateStatus("1");
                         mySession.putOtpVerified("0");
