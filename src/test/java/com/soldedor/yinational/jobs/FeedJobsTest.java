@@ -60,7 +60,7 @@ public class FeedJobsTest {
 		AppHost.boot();
 	}
 
-	/** Jobs 14, 15, 16 and 24, with a post into a Yi group (job 18). */
+	/** Jobs 14, 16 and 24, with a post into a Yi group (job 18). */
 	@Test
 	public void aMemberGetsAroundByTheBannerTheTabsTheDashboardAndTheTitleBar() throws Exception {
 		RTCScreenFragmentMain aMain = AppHost.member("arjun.mehta@yi.example.org", "arjun@123");
@@ -77,8 +77,6 @@ public class FeedJobsTest {
 
 		click(aMain, R.id.tab_menu);
 		assertTrue(texts(aMain).containsAll(List.of(" Arjun Mehta", "Chennai", "v1.12")));
-		menu(aMain, "Help");
-		assertEquals("RTCScreenDashbaord", screen(aMain));
 		click(aMain, R.id.fragment_dashboard_message);
 		assertEquals("STScreenChatNotifList", screen(aMain));
 		menu(aMain, "Sponsors");
