@@ -45,10 +45,7 @@ public class AppStartTest {
 
 	@Test
 	public void aMemberLogsInFromAFreshInstallToTheMainScreen() throws Exception {
-		Activity aLogin = loginScreen();
-		login(aLogin, "arjun.mehta@yi.example.org", "arjun@123");
-
-		Activity aProfile = AppHost.next();
+		Activity aProfile = AppHost.logIn(loginScreen(), "arjun.mehta@yi.example.org", "arjun@123");
 		assertTrue(aProfile instanceof RTCScreenUpdateMyProfile);
 		pickPhoto(aProfile);
 		aProfile.findViewById(R.id.screen_edit_profile_BTN).performClick();
@@ -77,7 +74,9 @@ public class AppStartTest {
 	@Test
 	public void aWrongPasswordStaysOnTheLoginScreenWithTheServersMessage() throws Exception {
 		Activity aLogin = loginScreen();
-		login(aLogin, "arjun.mehta@yi.example.org", "arjun@124");
+		AppHost.type(aLogin, R.id.screen_login_EDT_username, "arjun.mehta@yi.example.org");
+		AppHost.type(aLogin, R.id.screen_login_EDT_password, "arjun@124");
+		aLogin.findViewById(R.id.screen_login_BTN).performClick();
 		AppHost.run(5000);
 
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -90,12 +89,6 @@ public class AppStartTest {
 		assertTrue(aLogin instanceof RTCScreenLogin);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		return aLogin;
-	}
-
-	private void login(Activity aLogin, String aEmail, String aPassword) {
-		((EditText) aLogin.findViewById(R.id.screen_login_EDT_username)).setText(aEmail);
-		((EditText) aLogin.findViewById(R.id.screen_login_EDT_password)).setText(aPassword);
-		aLogin.findViewById(R.id.screen_login_BTN).performClick();
 	}
 
 	/** The user takes a profile photo with the device's picker. */
