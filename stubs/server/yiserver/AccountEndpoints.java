@@ -146,9 +146,9 @@ public class AccountEndpoints {
 			return answer("-2", "Your subscription ended on " + aInfo.getSubscritionEnd() + ". Please renew it to continue using Young Indians.");
 		}
 		String aEventId = r.get("change_chapter_status").equals("1") && chapter(r.get("event_id")) != null ? r.get("event_id") : aInfo.getChapterId();
-		// a spouse's account has the flag "0"; a chapter's member belongs to the national organisation too
+		// a spouse's account has the flag "0"; a chapter logged into belongs to the national organisation too
 		with(aInfo, "myEventId", aEventId, "mySpouseFlag", aInfo.getMemberType().equals(SPOUSE) ? "0" : "1",
-				"myChapterType", !aInfo.getChapterId().equals(MediaEndpoints.NATIONAL));
+				"myChapterType", !aEventId.equals(MediaEndpoints.NATIONAL));
 		JsonArray aMenu = ACCOUNT.getAsJsonObject("menu_items").getAsJsonArray(aInfo.getMemberType().equals(GUEST) ? "guest" : "member");
 		return answer("1", "Welcome " + name(aInfo), "myMemberInfo", aInfo,
 				"myNotificationList", InfoEndpoints.notifications(aEventId, aInfo.getMemberType()),

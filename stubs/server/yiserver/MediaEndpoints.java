@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -83,6 +84,11 @@ public class MediaEndpoints {
 
 	public static String scope(JsonObject aRecord) {
 		return extra(aRecord, "ev_id").equals(NATIONAL) ? NATIONAL : CHAPTER;
+	}
+
+	/** The scopes aRecord is filed under in the view of chapter aEventId: Yi National's records are its own chapter's records too. */
+	public static List<String> scopes(JsonObject aRecord, String aEventId) {
+		return scope(aRecord).equals(NATIONAL) && aEventId.equals(NATIONAL) ? Arrays.asList(CHAPTER, NATIONAL) : Arrays.asList(scope(aRecord));
 	}
 
 	public static String scopeName(JsonObject aRecord) {
@@ -179,7 +185,9 @@ public class MediaEndpoints {
 		}
 		ArrayList<MOMInfo> aList = new ArrayList<>();
 		for (JsonObject aMOM : records(MEDIA.getAsJsonArray("mom"), r.get("event_id"), "meeting_end_date")) {
-			aList.add(mom(aMOM));
+			for (String aScope : scopes(aMOM, r.get("event_id"))) {
+				aList.add(with(mom(aMOM), "myType", aScope));
+			}
 		}
 		return aList.isEmpty() ? answer("0", "No minutes of meetings available") : answer("1", aList.size() + " minutes", "myMOMInfoList", aList);
 	}
@@ -188,9 +196,11 @@ public class MediaEndpoints {
 	private static RTCReturnValues albums(String aKind, String aEventId, String aNoData) {
 		Map<String, GalleryInfo> aAlbums = new LinkedHashMap<>();
 		for (JsonObject aItem : records(MEDIA.getAsJsonArray(aKind), aEventId, "ev_id")) {
-			String aKey = scope(aItem) + extra(aItem, "category_name");
-			GalleryInfo aAlbum = aAlbums.computeIfAbsent(aKey, k -> with(galleryItem(aItem), "myTitle", "", "myCount", "0"));
-			with(aAlbum, "myCount", String.valueOf(Integer.parseInt(aAlbum.getCount()) + 1));
+			for (String aScope : scopes(aItem, aEventId)) {
+				GalleryInfo aAlbum = aAlbums.computeIfAbsent(aScope + extra(aItem, "category_name"),
+						k -> with(galleryItem(aItem), "myType", aScope, "myTitle", "", "myCount", "0"));
+				with(aAlbum, "myCount", String.valueOf(Integer.parseInt(aAlbum.getCount()) + 1));
+			}
 		}
 		return aAlbums.isEmpty() ? answer("0", aNoData) : answer("1", aAlbums.size() + " albums", "myGalleryInfoList", new ArrayList<>(aAlbums.values()));
 	}
@@ -199,8 +209,9 @@ public class MediaEndpoints {
 	private static RTCReturnValues album(String aKind, Request r, String aNoData) {
 		ArrayList<GalleryInfo> aList = new ArrayList<>();
 		for (JsonObject aItem : records(MEDIA.getAsJsonArray(aKind), r.get("event_id"), "ev_id")) {
-			if (extra(aItem, "category_name").equals(r.get("category_name")) && (r.get("type").isEmpty() || scope(aItem).equals(r.get("type")))) {
-				aList.add(galleryItem(aItem));
+			String aType = scopes(aItem, r.get("event_id")).contains(r.get("type")) ? r.get("type") : scope(aItem);
+			if (extra(aItem, "category_name").equals(r.get("category_name")) && (r.get("type").isEmpty() || aType.equals(r.get("type")))) {
+				aList.add(with(galleryItem(aItem), "myType", aType));
 			}
 		}
 		return aList.isEmpty() ? answer("0", aNoData) : answer("1", aList.size() + " items", "myGalleryInfoList", aList);

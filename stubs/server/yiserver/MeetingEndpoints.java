@@ -84,9 +84,10 @@ public class MeetingEndpoints {
 		List<String> aCategoryList = Arrays.asList(aCategories.replace(" ", "").split(","));
 		ArrayList<UpcomingMeeting> aList = new ArrayList<>();
 		for (JsonObject aMeeting : records(MEETINGS.getAsJsonArray("meetings"), aEventId, "meeting_start_time")) {
-			if ((aScope.isEmpty() || scope(aMeeting).equals(aScope)) && (aCategories.isEmpty() || aCategoryList.contains(extra(aMeeting, "type")))
+			String aType = scopes(aMeeting, aEventId).contains(aScope) ? aScope : scope(aMeeting);
+			if ((aScope.isEmpty() || aType.equals(aScope)) && (aCategories.isEmpty() || aCategoryList.contains(extra(aMeeting, "type")))
 					&& (isComing == null || isComing != isOver(aMeeting))) {
-				aList.add(with(pojo(aMeeting, UpcomingMeeting.class), "myType", scope(aMeeting)));
+				aList.add(with(pojo(aMeeting, UpcomingMeeting.class), "myType", aType));
 			}
 		}
 		Collections.reverse(aList);

@@ -43,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -198,6 +200,16 @@ public class AppHost {
 		}
 		tap(aMain, aName);
 		run(2000);
+	}
+
+	/** Switches, through the dashboard's Switch Chapter, to the chapter aChapter. */
+	public static void switchChapter(RTCScreenFragmentMain aMain, String aChapter) throws Exception {
+		menu(aMain, "Switch Chapter");
+		((StickyListHeadersListView) aMain.findViewById(R.id.screen_chapter_LV)).setSelection(0);
+		run(300);
+		tap(aMain, aChapter);
+		press("Yes");
+		run(3000);
 	}
 
 	/** Taps the view showing aText (its clickable parent or list row) and lets the app work. */

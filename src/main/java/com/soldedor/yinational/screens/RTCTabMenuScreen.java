@@ -423,6 +423,7 @@ public class RTCTabMenuScreen extends RTCFragment implements RTCCommonValues, RT
                     }
 
                     if (uri.toString().equalsIgnoreCase("LoginAsMember")) {
+                        mySession.clear(); // the guest's session flags don't carry over to the member
                         ((RTCScreenFragmentMain) myContext).goToLoginScreen();
                     } else if (uri.toString().equalsIgnoreCase("Logout")) {
                         if (checkInternet()) {

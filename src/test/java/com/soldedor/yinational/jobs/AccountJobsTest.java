@@ -5,6 +5,7 @@ import static com.soldedor.yinational.AppHost.login;
 import static com.soldedor.yinational.AppHost.menu;
 import static com.soldedor.yinational.AppHost.open;
 import static com.soldedor.yinational.AppHost.press;
+import static com.soldedor.yinational.AppHost.switchChapter;
 import static com.soldedor.yinational.AppHost.tap;
 import static com.soldedor.yinational.AppHost.type;
 import static org.junit.Assert.assertEquals;
@@ -28,6 +29,7 @@ import com.soldedor.yinational.helper.RTCDBHelper;
 import com.soldedor.yinational.screens.RTCScreenLogin;
 import com.soldedor.yinational.screens.RTCScreenSplash;
 import com.soldedor.yinational.screens.profile.OTPActivity;
+import com.soldedor.yinational.screens.profile.RTCScreenUpdateMyProfile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -65,6 +65,13 @@ public class AccountJobsTest {
 		aMain.onBackPressed();
 		AppHost.run(1000);
 		assertEquals(List.of("Login", "Forgot password?", "Sign up"), AppHost.texts(open(guestMenu(aMain), "Login as Member")));
+	}
+
+	/** Job 2 then 6: a member who comes in through the guest's Login as Member gets his own first login. */
+	@Test
+	public void aMemberWhoComesInAfterAGuestGetsHisFirstLogin() throws Exception {
+		Activity aLogin = open(guestMenu(guest()), "Login as Member");
+		assertTrue(AppHost.logIn(aLogin, "arjun.mehta@yi.example.org", "arjun@123") instanceof RTCScreenUpdateMyProfile);
 	}
 
 	@Test
@@ -145,6 +152,21 @@ public class AccountJobsTest {
 		assertFalse(aTexts.contains("Tree plantation with Delhi schools this Sunday. #Climate"));
 	}
 
+	/** Job 8 for a member of Yi National itself: he returns from a chapter through the labelled line. */
+	@Test
+	public void aNationalMemberSwitchesToAChapterAndReturnsToYiNational() throws Exception {
+		RTCScreenFragmentMain aMain = AppHost.member("karan.malhotra@yi.example.org", "karan@123");
+		switchChapter(aMain, "Chennai");
+		assertTrue(AppHost.texts(aMain).contains("Spouse network meet at Besant Nagar this Friday. #YiFamily"));
+
+		menu(aMain, "Switch Chapter");
+		tap(aMain, "Return to Yi National");
+		AppHost.run(3000);
+		List<String> aTexts = AppHost.texts(aMain);
+		assertTrue(aTexts.contains("Yi National"));
+		assertFalse(aTexts.contains("Spouse network meet at Besant Nagar this Friday. #YiFamily"));
+	}
+
 	@Test
 	public void aChangedPasswordReplacesTheOldOne() throws Exception {
 		RTCScreenFragmentMain aMain = AppHost.member("rohan.kapoor@yi.example.org", "rohan@123");
@@ -182,14 +204,5 @@ public class AccountJobsTest {
 		aMenu.setSelection(aMenu.getCount() - 1);
 		AppHost.run(300);
 		return aMain;
-	}
-
-	private static void switchChapter(RTCScreenFragmentMain aMain, String aChapter) throws Exception {
-		menu(aMain, "Switch Chapter");
-		((StickyListHeadersListView) aMain.findViewById(R.id.screen_chapter_LV)).setSelection(0);
-		AppHost.run(300);
-		tap(aMain, aChapter);
-		press("Yes");
-		AppHost.run(3000);
 	}
 }

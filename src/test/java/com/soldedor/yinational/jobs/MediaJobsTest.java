@@ -102,6 +102,18 @@ public class MediaJobsTest {
 		assertFalse(texts(myMain).contains("Road Safety Walk\n2"));
 	}
 
+	/** Switched to Yi National, its minutes fill its one tab and its albums the gallery's first choice. */
+	@Test
+	public void switchedToYiNationalItsOwnMinutesAndAlbums() throws Exception {
+		AppHost.switchChapter(myMain, "Yi National");
+		menu(myMain, "MOM");
+		assertEquals(1, ((TabLayout) myMain.findViewById(R.id.screen_mom_tabhost)).getTabCount());
+		assertTrue(texts(myMain).contains("Yi National Council - Q3"));
+
+		menu(myMain, "Gallery");
+		assertTrue(texts(myMain).contains("Yi National Summit 2026\n1"));
+	}
+
 	@Test
 	public void aVideoOfAnAlbumPlaysInTheInAppWebPage() throws Exception {
 		menu(myMain, "Gallery");

@@ -16,11 +16,13 @@ import androidx.fragment.app.Fragment;
 import com.soldedor.yinational.AppHost;
 import com.soldedor.yinational.R;
 import com.soldedor.yinational.fragmentmanager.RTCScreenFragmentMain;
+import com.soldedor.yinational.screens.RTCScreenSplash;
 import com.soldedor.yinational.screens.calender.RTCScreenCalenderInfoList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,6 +64,19 @@ public class MeetingJobsTest {
 		aFilter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppHost.run(1500);
 		assertEquals(Arrays.asList("Road Safety Walk"), list(aMain));
+	}
+
+	/** A guest's chapter is Yi National: its own (only) tab lists Yi National's events. */
+	@Test
+	public void aGuestSeesYiNationalsEventsInItsOwnTab() throws Exception {
+		Robolectric.buildActivity(RTCScreenSplash.class).setup();
+		RTCScreenFragmentMain aMain = (RTCScreenFragmentMain) AppHost.open(AppHost.next(), "Guest login");
+		aMain.findViewById(R.id.tab_group).performClick();
+		AppHost.run(3000);
+		List<Fragment> aTabs = aMain.getSupportFragmentManager().findFragmentByTag("RTCScreenMeetingTabController").getChildFragmentManager().getFragments();
+		assertEquals(1, aTabs.size());
+		assertEquals(Arrays.asList("Current & Upcoming Events", "Yi National Summit", "Events and Meetings", "National Event"),
+				titles(aTabs.get(0).getView().findViewById(R.id.screen_meeting_LST_meeting)));
 	}
 
 	@Test
