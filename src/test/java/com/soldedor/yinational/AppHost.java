@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.ContentProvider;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -252,6 +253,16 @@ public class AppHost {
 
 	public static void type(Activity aActivity, int aId, String aText) {
 		((EditText) aActivity.findViewById(aId)).setText(aText);
+	}
+
+	/** Taps the date field aId and sets the date (aMonth counted from 0) in the date picker it opens. */
+	public static void pickDate(Activity aActivity, int aId, int aYear, int aMonth, int aDay) throws Exception {
+		aActivity.findViewById(aId).performClick();
+		run(300);
+		DatePickerDialog aDate = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		aDate.updateDate(aYear, aMonth, aDay);
+		aDate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		run(300);
 	}
 
 	/** Presses the button aLabel of the alert on top; gives the alert's message. */

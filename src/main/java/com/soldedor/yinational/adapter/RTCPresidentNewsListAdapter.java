@@ -1,10 +1,8 @@
 package com.soldedor.yinational.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,37 +13,16 @@ import com.soldedor.yinational.pojo.RTCReturnValues;
 
 import java.util.ArrayList;
 
-public class RTCPresidentNewsListAdapter extends BaseAdapter {
-
-    private FragmentActivity myContext;
-    private ArrayList<RTCReturnValues.NewsInfo> myNewsInfos;
+public class RTCPresidentNewsListAdapter extends RTCNewsListAdapter {
 
     public RTCPresidentNewsListAdapter(FragmentActivity context, ArrayList<RTCReturnValues.NewsInfo> NewsInfos) {
-        this.myContext = context;
-        this.myNewsInfos = NewsInfos;
-    }
-
-    @Override
-    public int getCount() {
-        return myNewsInfos.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return myNewsInfos.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, NewsInfos);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) myContext
-                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(R.layout.layout_inflate_president_news_listitem, parent,
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_inflate_president_news_listitem, parent,
                     false);
         }
 
@@ -54,7 +31,7 @@ public class RTCPresidentNewsListAdapter extends BaseAdapter {
         final TextView descTxt = (TextView) convertView.findViewById(R.id.layout_inflate_president_news_TXT_desc);
 
         try {
-            RTCReturnValues.NewsInfo newsInfo = myNewsInfos.get(position);
+            RTCReturnValues.NewsInfo newsInfo = getNewsInfo(position);
             titleTxt.setText(newsInfo.getNewsTitle());
             dateTxt.setText(RTCHelper.convertIntoDateFormat(newsInfo.getNewsTime(), "MMM dd, yyyy", "yyyy-MM-dd"));
             descTxt.setText(newsInfo.getNewsDesc());

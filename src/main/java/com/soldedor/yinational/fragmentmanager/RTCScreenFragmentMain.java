@@ -659,10 +659,11 @@ public class RTCScreenFragmentMain extends AppCompatActivity implements RTCDataB
                     fragment = new RTCScreenMeetingTabController();
                 }
             } else if (loadfragment.equals(STScreenBusinessRoom.BIZ_ROOM_URI)) {
-                tag = mySession.getTermsCond().equals("1") ? STBizRoomFeedTabController.TAG : STScreenBusinessRoom.TAG;
+                boolean isBizRoomUser = mySession.getTermsCond().equals("1");
+                tag = isBizRoomUser ? STBizRoomFeedTabController.TAG : STScreenBusinessRoom.TAG;
                 fragment = fragmentManager.findFragmentByTag(tag);
                 if (fragment == null) {
-                    fragment = mySession.getTermsCond().equals("1") ? new STBizRoomFeedTabController() : new STScreenBusinessRoom();
+                    fragment = isBizRoomUser ? new STBizRoomFeedTabController() : new STScreenBusinessRoom();
                 }
             } else if (loadfragment.equals(RTCScreenMOMTabController.MOM_URI)) {
                 tag = RTCScreenMOMTabController.TAG;

@@ -14,8 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -97,11 +95,7 @@ public class AccountJobsTest {
 		type(aSignup, R.id.screen_signup_EDT_last_name, "Rao");
 		type(aSignup, R.id.screen_signup_EDT_email_id, "nikhil.rao@example.org");
 		type(aSignup, R.id.screen_signup_EDT_mobile_number, "9820011190");
-		aSignup.findViewById(R.id.screen_signup_EDT_date_of_birth).performClick();
-		AppHost.run(300);
-		DatePickerDialog aDate = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		aDate.updateDate(1994, 2, 14);
-		aDate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.pickDate(aSignup, R.id.screen_signup_EDT_date_of_birth, 1994, 2, 14);
 		aSignup.findViewById(R.id.screen_signup_chapter_name_list).performClick();
 		AppHost.run(1000);
 		MaterialDialog aChapters = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.webkit.WebView;
 import android.widget.Spinner;
 
@@ -110,12 +108,7 @@ public class SettingsJobsTest {
 		type(myMain, R.id.screen_refer_a_friend_EDT_profession, "Architect");
 		type(myMain, R.id.screen_refer_a_friend_EDT_age, "31");
 		type(myMain, R.id.screen_refer_a_friend_EDT_mobile, "9840011222");
-		myMain.findViewById(R.id.screen_refer_a_friend_EDT_dob).performClick();
-		AppHost.run(300);
-		DatePickerDialog aDate = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		aDate.updateDate(1995, 5, 9);
-		aDate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.run(300);
+		AppHost.pickDate(myMain, R.id.screen_refer_a_friend_EDT_dob, 1995, 5, 9);
 		myMain.findViewById(R.id.screen_refer_a_friend_BTN_submit).performClick();
 		AppHost.run(2000);
 		assertTrue(texts(myMain).contains("Thank you for referring your friend"));
