@@ -48,8 +48,13 @@ public class YiStubServer {
 			return false;
 		}
 	}).create();
-	/** What a real server would send by SMS or e-mail, as "to: text" lines. */
-	public static final List<String> OUTBOX = Collections.synchronizedList(new ArrayList<>());
+	/**
+	 * What a real server would send by SMS or e-mail, as "to: text" lines; one list for the JVM, as the server is one
+	 * (the first Robolectric sandbox starts it, tests in other sandboxes read what it sent).
+	 */
+	@SuppressWarnings("unchecked")
+	public static final List<String> OUTBOX = (List<String>) System.getProperties().computeIfAbsent("yiserver.outbox",
+			aKey -> Collections.synchronizedList(new ArrayList<String>()));
 
 	private static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
 	private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();

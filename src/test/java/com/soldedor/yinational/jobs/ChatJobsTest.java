@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.Map;
@@ -84,6 +86,19 @@ public class ChatJobsTest {
 		AppHost.run(2000);
 		assertEquals("STScreenChatList", screen(aMain));
 		assertTrue(texts(aMain).contains("See you in Delhi"));
+	}
+
+	/** A message pushed while the member reads the feed puts its count on the title bar's inbox button (a bitmap the app draws the count on). */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPushedMessageCountsOnTheInboxButton() throws Exception {
+		RTCScreenFragmentMain aMain = AppHost.member("arjun.mehta@yi.example.org", "arjun@123");
+		Robolectric.buildService(RTCService.class, new Intent().putExtra("Register", "device-arjun")).create().startCommand(0, 1);
+		AppHost.run(1000);
+		receive(aMain, "103", "Are you at the summit?");
+		ImageView aCount = aMain.findViewById(R.id.layout_title_bar_IMG_inner_setting_msg_view);
+		assertTrue(aCount.isShown());
+		assertTrue(aCount.getDrawable().getIntrinsicWidth() > 0);
 	}
 
 	/** The member aFriendId sends aMessage from his phone; the server pushes it to this device through FCM. */
