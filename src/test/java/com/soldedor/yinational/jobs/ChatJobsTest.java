@@ -51,10 +51,7 @@ public class ChatJobsTest {
 	/** Jobs 25 and 26, with a chat notification that opens the conversation. */
 	@Test
 	public void aMemberAnswersAnUnreadMessageAndGetsTheReplyLive() throws Exception {
-		RTCScreenFragmentMain aMain = AppHost.member("arjun.mehta@yi.example.org", "arjun@123");
-		// the device's FCM token reaches the app, which registers it with the server
-		Robolectric.buildService(RTCService.class, new Intent().putExtra("Register", "device-arjun")).create().startCommand(0, 1);
-		AppHost.run(1000);
+		RTCScreenFragmentMain aMain = arjun();
 
 		click(aMain, R.id.layout_title_bar_LAY_inner_setting_msg_IM);
 		assertEquals("STScreenChatNotifList", screen(aMain));
@@ -92,13 +89,19 @@ public class ChatJobsTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPushedMessageCountsOnTheInboxButton() throws Exception {
-		RTCScreenFragmentMain aMain = AppHost.member("arjun.mehta@yi.example.org", "arjun@123");
-		Robolectric.buildService(RTCService.class, new Intent().putExtra("Register", "device-arjun")).create().startCommand(0, 1);
-		AppHost.run(1000);
+		RTCScreenFragmentMain aMain = arjun();
 		receive(aMain, "103", "Are you at the summit?");
 		ImageView aCount = aMain.findViewById(R.id.layout_title_bar_IMG_inner_setting_msg_view);
 		assertTrue(aCount.isShown());
 		assertTrue(aCount.getDrawable().getIntrinsicWidth() > 0);
+	}
+
+	/** Arjun logs in; his device's FCM token reaches the app, which registers it with the server. */
+	private static RTCScreenFragmentMain arjun() throws Exception {
+		RTCScreenFragmentMain aMain = AppHost.member("arjun.mehta@yi.example.org", "arjun@123");
+		Robolectric.buildService(RTCService.class, new Intent().putExtra("Register", "device-arjun")).create().startCommand(0, 1);
+		AppHost.run(1000);
+		return aMain;
 	}
 
 	/** The member aFriendId sends aMessage from his phone; the server pushes it to this device through FCM. */
