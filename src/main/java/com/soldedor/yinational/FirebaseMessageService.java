@@ -405,7 +405,7 @@ public class FirebaseMessageService extends FirebaseMessagingService implements 
                         notificationIntent.putExtra("gallery_title", notificationModel.title);
             }
 
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+            PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                     notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             long when = RTCHelper.getCurrentTimeInMilliseconds();
