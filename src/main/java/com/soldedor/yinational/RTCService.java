@@ -26,6 +26,7 @@ public class RTCService extends Service implements RTCWebserviceValues, RTCDataB
 	private String TAG = RTCService.class.getSimpleName();
 	private RTCDBHelper myDBHelper;
 	private RTCSession mySession;
+	private boolean myIsRetried = false;
 	
 
 	@Override
@@ -67,6 +68,7 @@ public class RTCService extends Service implements RTCWebserviceValues, RTCDataB
 
 					if (!myRegisterIdStr.equals("")
 							&& !getLoginUserId().equals("")) {
+						myIsRetried = false;
 						startAsynForRegisterId();
 					}
 				}
@@ -137,8 +139,9 @@ public class RTCService extends Service implements RTCWebserviceValues, RTCDataB
 		@Override
 		protected void onPostExecute(Void result) {
 
-			if (!"1".equals(myResponseCode)) {
+			if (!"1".equals(myResponseCode) && !myIsRetried) {
 				if (!RTCHelper.getEventId(myContext).equals("")) {
+					myIsRetried = true;
 					startAsynForRegisterId();
 				}
 			}
