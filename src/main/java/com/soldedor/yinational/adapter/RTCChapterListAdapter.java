@@ -141,8 +141,8 @@ public class RTCChapterListAdapter extends BaseAdapter implements StickyListHead
         try {
             RTCReturnValues.ChapterInfo user = getItem(position);
             String headerText = user.getRegion();
-            //return first character of the region as ID because this is what headers are based upon
-            result = headerText.length() > 0 ? headerText.subSequence(0, 1).charAt(0) : 0;
+            //return the hash of the whole region as ID because this is what headers are based upon
+            result = headerText.length() > 0 ? headerText.hashCode() : 0;
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -161,7 +161,7 @@ public class RTCChapterListAdapter extends BaseAdapter implements StickyListHead
     private class ItemFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            constraint = constraint.toString().toLowerCase();
+            constraint = constraint == null ? null : constraint.toString().toLowerCase();
             FilterResults results = new FilterResults();
 
             final ArrayList<RTCReturnValues.ChapterInfo> list = new ArrayList<RTCReturnValues.ChapterInfo>();
