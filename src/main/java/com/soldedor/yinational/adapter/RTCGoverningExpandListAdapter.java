@@ -244,7 +244,7 @@ public class RTCGoverningExpandListAdapter extends BaseExpandableListAdapter
 			String myCharText = constraint.toString().toLowerCase();
 
 			FilterResults myFilterResults = new FilterResults();
-			myGoverningInfos.clear();
+			ArrayList<GoverningInfo> myFilteredInfos = new ArrayList<GoverningInfo>();
 
 			if (myCharText != null && myCharText.toString().length() > 0) {
 				for (GoverningInfo myOuterGoverningInfo : myRawGoverningInfos) {
@@ -286,12 +286,12 @@ public class RTCGoverningExpandListAdapter extends BaseExpandableListAdapter
 					if (myTempArrGoverningInfos.size() > 0) {
 						myOuterGoverningInfo
 								.setGoverningInfos(myTempArrGoverningInfos);
-						myGoverningInfos.add(myOuterGoverningInfo);
+						myFilteredInfos.add(myOuterGoverningInfo);
 					}
 				}
 
-				myFilterResults.values = myGoverningInfos;
-				myFilterResults.count = myGoverningInfos.size();
+				myFilterResults.values = myFilteredInfos;
+				myFilterResults.count = myFilteredInfos.size();
 			} else {
 				myFilterResults.values = myRawGoverningInfos;
 				myFilterResults.count = myRawGoverningInfos.size();
