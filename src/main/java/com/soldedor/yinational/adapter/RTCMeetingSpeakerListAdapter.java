@@ -117,6 +117,7 @@ public class RTCMeetingSpeakerListAdapter extends BaseAdapter implements RTCComm
 				.equals("1")) {
 
 			aListViewArrowImage.setVisibility(View.GONE);
+			aDesignationTextView.setVisibility(View.GONE);
 			aNameTextView.setText(aSpeakerListInfo.getMemberNameStr());
 			aCompanyDescTextView.setText(aSpeakerListInfo
 					.getMemberDesignatonStr());
