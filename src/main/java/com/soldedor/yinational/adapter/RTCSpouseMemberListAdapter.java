@@ -194,7 +194,7 @@ public class RTCSpouseMemberListAdapter extends BaseAdapter implements RTCWebser
 
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
-			constraint = constraint.toString().toLowerCase();
+			if (constraint != null) constraint = constraint.toString().toLowerCase();
 			FilterResults result = new FilterResults();
 			ArrayList<RTCReturnValues.BoardMembersInfo> filteredMembers = new ArrayList<>();
 
