@@ -69,7 +69,7 @@ public class RTCAlarmManager implements RTCCommonValues {
                 intent.putExtra("SubscriptionNotificationContent", notification);
             }
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(myContext, Integer.parseInt(id), intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(myContext, Integer.parseInt(id), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (checkTime(time)) {
                 myAlarmManager.set(AlarmManager.RTC, time, pendingIntent);
                 Log.e("ALARM CONTENT", notification);
