@@ -148,7 +148,7 @@ public class RTCNotificationService extends Service implements RTCCommonValues, 
                     intent0.putExtra("SubscriptionNotificationContent", notification);
                 }
 
-                PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, 0, intent0, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent0, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 long currentTimeInmillisecond = RTCHelper.getCurrentTimeInMilliseconds();
 
@@ -185,7 +185,7 @@ public class RTCNotificationService extends Service implements RTCCommonValues, 
 
                     if (!RTCHelper.checkInternet(context)) {
 
-                        myNotificationManager.notify(CHANNEL_ID, 0, notification11);
+                        myNotificationManager.notify(CHANNEL_ID, (int) System.currentTimeMillis(), notification11);
                     }
 
 
