@@ -239,6 +239,7 @@ public class RTCFragmentManager {
 
         }else if (tag.equals(RTCScreenWebView.TAG)){
             txt=setWebViewButton(true);
+            setBackButtonHeader(false);
             setMenuAndSettingsButtonHeader(false);
             setBackAndDoneButtonHeader(false);
             setFeedHeader(false);
