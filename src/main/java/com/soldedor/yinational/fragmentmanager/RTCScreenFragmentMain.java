@@ -212,6 +212,7 @@ public class RTCScreenFragmentMain extends AppCompatActivity implements RTCDataB
         super.onDestroy();
         PicassoFaceDetector.releaseDetector();
         mySession.putNotificationStatus("0");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReceiver);
     }
 
     @Override
@@ -1810,9 +1811,10 @@ public class RTCScreenFragmentMain extends AppCompatActivity implements RTCDataB
             View badge = LayoutInflater.from(this)
                     .inflate(R.layout.badge, menuView, false);
             TextView txt =   badge.findViewById(R.id.notifications_badge);
+            badge.setTag("badge");
 
 
-            itemView.removeView(itemView.getChildAt(index));
+            itemView.removeView(itemView.findViewWithTag("badge"));
                 if(!badgeNumber.equals("0") && !badgeNumber.isEmpty()){
                 txt.setVisibility(View.VISIBLE);
                 txt.setText(badgeNumber);
