@@ -12,6 +12,10 @@ open class PermissionChecker {
     private var mPermissions: ArrayList<String>? = null
     private val REQUEST_CODE_PERMISSION = 2
 
+    companion object {
+        private val mAskedPermissions = HashSet<String>()
+    }
+
     fun askAllPermissions(context: Context, aPermissions: Array<String>) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(
@@ -36,7 +40,7 @@ open class PermissionChecker {
                 }
                 return allGranted
             } else {
-                return false
+                return true
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -55,7 +59,7 @@ open class PermissionChecker {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
                         activity,
                         aPermission
-                    ))
+                    ) || mAskedPermissions.add(aPermission))
                 {
                     mPermissions = ArrayList()
                     mPermissions!!.add(aPermission)
