@@ -293,7 +293,7 @@ public class RTCHelper implements RTCWebserviceValues, RTCCommonValues,
 	public static void callWebView(FragmentActivity Context, String url) {
 		try {
 			String newurl = null;
-			if (!url.startsWith("http://")) {
+			if (!url.startsWith("http://") && !url.startsWith("https://")) {
 				newurl = "http://" + url;
 			} else {
 				newurl = url;
