@@ -13,10 +13,12 @@ public class RTCNetworkManager implements RTCCommonValues {
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-					|| cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-					|| cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-					|| cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			NetworkInfo mobileInfo = cm.getNetworkInfo(0);
+			NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+			if ((mobileInfo != null && (mobileInfo.getState() == NetworkInfo.State.CONNECTED
+					|| mobileInfo.getState() == NetworkInfo.State.CONNECTING))
+					|| (wifiInfo != null && (wifiInfo.getState() == NetworkInfo.State.CONNECTING
+					|| wifiInfo.getState() == NetworkInfo.State.CONNECTED))) {
 				isAvail = true;
 			} else if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
 					|| cm.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
