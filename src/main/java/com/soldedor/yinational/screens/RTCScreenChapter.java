@@ -581,6 +581,9 @@ public class RTCScreenChapter extends Fragment implements RTCCommonValues,RTCWeb
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (myResponseCode == null) {
+                    myResponseCode = "";
+                }
             }
             return null;
         }
@@ -696,6 +699,9 @@ public class RTCScreenChapter extends Fragment implements RTCCommonValues,RTCWeb
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (myResponseCode == null) {
+                    myResponseCode = "";
+                }
             }
             return null;
         }
