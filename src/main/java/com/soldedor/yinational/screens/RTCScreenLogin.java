@@ -263,6 +263,7 @@ public class RTCScreenLogin extends FragmentActivity implements RTCCommonValues,
         @Override
         protected Void doInBackground(Void... params) {
 
+            boolean aLoginDone = false;
             try {
 
                 myReturnValues = myWebservices.memberLogin("", myEmailIdStr, myPasswordStr, mySession.getChangeChapterStatus(), getResources().getString(R.string.global_event_id));
@@ -316,6 +317,8 @@ public class RTCScreenLogin extends FragmentActivity implements RTCCommonValues,
 
                 }
 
+                aLoginDone = true;
+
                 myReturnValues = myWebservices.getAddInfo(RTCHelper.getGlobalEventId(myContext));
                 if (myReturnValues.getResponseCode().equals("1")) {
 
@@ -329,6 +332,9 @@ public class RTCScreenLogin extends FragmentActivity implements RTCCommonValues,
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (!aLoginDone) {
+                    myResponseCode = "";
+                }
             }
 
             return null;
