@@ -265,7 +265,12 @@ public class RTCScreenNotificationCenter extends Fragment implements RTCCommonVa
                 {
                     myProgressDialog.dismiss();
                 }
-                if(myResponseCode.equals("1"))
+                if(myResponseCode == null)
+                {
+                    setToggleButtonStatus();
+                    RTCHelper.showAlert(getActivity(), "Oops!, Something went wrong, please try again", ALERT_FAILURE);
+                }
+                else if(myResponseCode.equals("1"))
                 {
                     if(myType == PUSH_NOTIFICATION)
                     {
@@ -448,6 +453,7 @@ public class RTCScreenNotificationCenter extends Fragment implements RTCCommonVa
 
                     if (String.valueOf(mSTNotificationCenter.response.response_code).equals("1")) {
                         mMeetingOptions.clear();
+                        mOptions.clear();
                         mMeetingOptions.addAll(mSTNotificationCenter.mList);
                         for(int i=0;i<mMeetingOptions.size();i++)
                         {
