@@ -441,6 +441,7 @@ public class RTCScreenNotificationHub extends Fragment implements RTCCommonValue
 				myResponseCode = myReturnValues.getResponseCode();
 				myResponseMsg = myReturnValues.getResponseMsg();
 			} catch (Exception e) {
+				myResponseCode = "";
 				e.printStackTrace();
 			}
 
