@@ -46,6 +46,9 @@ public class RTCScreenPDFView extends Fragment implements RTCCommonValues,
 
 	private String myTitleStr="",myModuleStr="",myDescStr="";
 	private String myURLStr="";
+	public RTCScreenPDFView()
+	{
+	}
 	public RTCScreenPDFView(String title, String module, String desc)
 	{
 		myTitleStr=title;
