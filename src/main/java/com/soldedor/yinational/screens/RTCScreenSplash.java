@@ -434,11 +434,11 @@ private AsynTaskNonMemberLogin myAsynTaskNonMemberLogin;
 		@Override
 		protected void onPostExecute(Void result) {
 			try {
-				if (myResponseCode.equals("1")) {
+				if ("1".equals(myResponseCode)) {
 				
 					RTCHelper.googlePlayUpdateAlert(myContext,myResponseMsg);
 
-				} else if (myResponseCode.equals("2")) {
+				} else if ("2".equals(myResponseCode)) {
 
 					callMainScreen();
 
