@@ -112,6 +112,9 @@ public class RTCScreenSuggestion extends Fragment implements
     private void loadDefault(){
         // Hide Keyboard
         hideKeyBoard();
+        // Reset the selected category and sub-category
+        setCategoryTypeIdStr("");
+        setSubCategoryTypeIdStr("");
         // Category
         loadCategorySpinner();
         // Sub-Category
@@ -547,6 +550,7 @@ public class RTCScreenSuggestion extends Fragment implements
                 myResponseMsg = myReturnValues.getResponseMsg();
             } catch (Exception e) {
                 e.printStackTrace();
+                myResponseCode = "";
             }
             return null;
         }
