@@ -358,13 +358,13 @@ public class STScreenSignup extends AppCompatActivity implements
                 if (myProgressDialog.isShowing()) {
                     myProgressDialog.dismiss();
                 }
-                if (myResponseCode.equals("1")) {
+                if ("1".equals(myResponseCode)) {
                     Intent myIntent = new Intent(myContext, OTPActivity.class);
                     myIntent.putExtra("ProfileUpdated", "2");
                     myIntent.putExtra("EventId", mySelectedChapterIDSTR);
                     myIntent.putExtra("EmailId", getEditTextValue(myEmailIDEDT));
                     startActivity(myIntent);
-                } else if (myResponseCode.equals("2")) {
+                } else if ("2".equals(myResponseCode)) {
                     RTCHelper.showAlert(myContext, myResponseMsg, ALERT_FAILURE);
                 } else {
                     RTCHelper.showAlert(myContext, "Oops!, Something went wrong, please try again", ALERT_FAILURE);
@@ -414,10 +414,12 @@ public class STScreenSignup extends AppCompatActivity implements
                 if (myProgressDialog.isShowing()) {
                     myProgressDialog.dismiss();
                 }
-                if (myResponseCode.equals("1")) {
+                if ("1".equals(myResponseCode)) {
                     loadChapters(myReturnValues.getMyYiChapterInfos());
-                } else if (myResponseCode.equals("2")) {
+                } else if ("2".equals(myResponseCode)) {
                     loadChapters(myReturnValues.getMyYiChapterInfos());
+                } else {
+                    RTCHelper.showAlert(myContext, "Oops!, Something went wrong, please try again", ALERT_FAILURE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
