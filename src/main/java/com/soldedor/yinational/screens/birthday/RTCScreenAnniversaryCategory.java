@@ -398,6 +398,7 @@ public class RTCScreenAnniversaryCategory extends Fragment implements RTCCommonV
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				myResponseCode = "";
 			}
 			
 			return null;
