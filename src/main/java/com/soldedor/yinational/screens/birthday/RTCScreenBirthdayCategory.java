@@ -100,10 +100,10 @@ public class RTCScreenBirthdayCategory extends Fragment implements RTCCommonValu
             myNoDataIMG = (ImageView) myView.findViewById(R.id.layout_inflate_no_data_IMG);
             myLastUpdatedTimeTXT = (TextView) myView.findViewById(R.id.layout_inflate_last_update_time_TXT);
 
-            loadInfo();
             ((RTCScreenFragmentMain) myContext).setTapToRefreshListener(RTCScreenBirthdayCategory.this);
             ((RTCScreenFragmentMain) myContext).setTapToRefreshStatus(false, 1);
             ((RTCScreenFragmentMain) myContext).setNoDataStatus(false, 0, null);
+            loadInfo();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -376,13 +376,13 @@ public class RTCScreenBirthdayCategory extends Fragment implements RTCCommonValu
                 else if (mySwipeRefreshLayout != null)
                     setRefreshing(false);
 
-                if (myResponseCode.equals("1")) {
+                if ("1".equals(myResponseCode)) {
                     loadValues(getBirthdayInfoList());
                     checkNoData("No birthdays available");
-                } else if (myResponseCode.equals("2")) {
+                } else if ("2".equals(myResponseCode)) {
                     loadValues(getBirthdayInfoList());
                     checkNoData("No birthdays available");
-                } else if (myResponseCode.equals("0")) {
+                } else if ("0".equals(myResponseCode)) {
                     checkNoData("No birthdays available");
                 } else {
                     if (getNoOfLoopExecutedCount() < getNoOfLoopExecutionCount()) {
