@@ -60,6 +60,9 @@ public class STBizModeratorFeedScreen extends RTCFragment implements View.OnClic
     boolean isClear = true;
 
 
+    public STBizModeratorFeedScreen() {
+    }
+
     public STBizModeratorFeedScreen(int aType) {
         myType = aType;
     }
@@ -195,7 +198,10 @@ public class STBizModeratorFeedScreen extends RTCFragment implements View.OnClic
 
                 @Override
                 public void onFailure(Object aResult) {
-
+                    myProgressDialog.dismiss();
+                    mySwipe.setRefreshing(false);
+                    if (!isClear && myPage > 1)
+                        myPage--;
                 }
             });
         }
