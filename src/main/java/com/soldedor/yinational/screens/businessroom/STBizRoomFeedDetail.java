@@ -267,7 +267,8 @@ public class STBizRoomFeedDetail extends RTCFragment implements View.OnClickList
                 break;
 
             case R.id.screen_biz_profile_details_mess_IMG:
-                RTCHelper.navigateChatDetail(myContext, bizPostDetails.user_id, bizPostDetails.name, "1");
+                if (bizPostDetails != null)
+                    RTCHelper.navigateChatDetail(myContext, bizPostDetails.user_id, bizPostDetails.name, "1");
                 break;
 
             case R.id.screen_biz_profile_details_whatsapp_IMG:
@@ -279,7 +280,8 @@ public class STBizRoomFeedDetail extends RTCFragment implements View.OnClickList
                 break;
 
             case R.id.screen_biz_profile_details_email_IMG:
-                contactViaEmail(myBisinessBizPostDetails.getEmail());
+                if (myBisinessBizPostDetails != null)
+                    contactViaEmail(myBisinessBizPostDetails.getEmail());
                 break;
         }
     }
@@ -350,6 +352,8 @@ public class STBizRoomFeedDetail extends RTCFragment implements View.OnClickList
     }
 
     private void callProfileDetail() {
+        if (myBisinessBizPostDetails == null)
+            return;
         Bundle b = new Bundle();
         b.putString("User_id", myBisinessBizPostDetails.user_id);
         myFragmentManager.updateContent(new STBizRoomProfileDetails(), null, STBizRoomProfileDetails.TAG, "Business Profile", b);
