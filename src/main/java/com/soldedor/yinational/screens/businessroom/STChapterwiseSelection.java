@@ -97,7 +97,7 @@ public class STChapterwiseSelection extends RTCFragment implements STChapterwise
         myDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(myMemberList.size() != 0){
+                if(myMemberList.size() != 0 || (mySelectedMembers.size() != 0 && myDataList.size() != 0)){
                     Intent intent = new Intent("Business Room");
                     intent.putStringArrayListExtra(mySelection, getMemberIds());
                     LocalBroadcastManager.getInstance(myContext).sendBroadcast(intent);
