@@ -426,7 +426,8 @@ public class STIndustryAutoSelection extends RTCFragment implements STIndusAutoS
 
                 @Override
                 public void onFailure(Object object) {
-
+                    myProgressDialog.dismiss();
+                    RTCHelper.showAlert(myContext, "Unable to add the industry. Please try again", RTCCommonValues.ALERT_FAILURE);
                 }
             });
 
