@@ -123,6 +123,8 @@ public class STNetworkMemberSelection extends RTCFragment implements STNetworkAd
         mySearchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    myPage = 1;
+                    isClear = true;
                     RTCHelper.hideSoftKeyBoard(myContext);
                     loadValues(mySearchView.getText().toString().trim());
                     return true;
@@ -317,6 +319,7 @@ public class STNetworkMemberSelection extends RTCFragment implements STNetworkAd
                 setChecked(myReturnValues.myBizSearchList);
             } else {
                 myDataList.clear();
+                myDataAdapter.notifyDataSetChanged();
                 showMemberRecycler(true);
                 RTCHelper.showAlert(myContext, myResponseMsg, RTCCommonValues.ALERT_FAILURE);
             }
