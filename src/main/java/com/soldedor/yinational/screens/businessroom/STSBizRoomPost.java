@@ -534,7 +534,9 @@ public class STSBizRoomPost extends RTCFragment implements View.OnClickListener,
                 }
 
                 if (isEditable) {
-                    myPost.is_category = myPostDetails.is_category;
+                    if (myChapterMembers.size() == 0 && myIndustryMembers.size() == 0) {
+                        myPost.is_category = myPostDetails.is_category;
+                    }
                     myPost.id = myPostDetails.id;
                 }
 
@@ -612,7 +614,7 @@ public class STSBizRoomPost extends RTCFragment implements View.OnClickListener,
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             myProgressDialog.dismiss();
-            if (myResponseCode.equals("1")) {
+            if ("1".equals(myResponseCode)) {
                 RTCHelper.OkListener listener = new RTCHelper.OkListener() {
                     @Override
                     public void yes() {
@@ -792,6 +794,10 @@ public class STSBizRoomPost extends RTCFragment implements View.OnClickListener,
             myAttachmentIMG.setVisibility(View.GONE);
         } else {
             myAttachmentIMG.setVisibility(View.VISIBLE);
+        }
+        if (AttachedImageCount > 0) {
+            myAttachmentType = myAttachmentType.equals(VIDEO_ONLY) || myAttachmentType.equals(IMAGE_AND_VIDEO)
+                    ? IMAGE_AND_VIDEO : IMAGE_ONLY;
         }
     }
 
