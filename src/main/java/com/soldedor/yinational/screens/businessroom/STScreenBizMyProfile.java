@@ -197,6 +197,7 @@ public class STScreenBizMyProfile extends RTCFragment implements RTCCommonValues
 		} else if (myAboutEDT.getText().toString().trim().equals("")) {
 			RTCHelper.showAlert(myContext, "Please enter about your business",ALERT_FAILURE);
 		} else {
+			mySelectedMemebers.clear();
 			mySelectedMemebers.addAll(getIndustryIds());
 			String lIndustries = TextUtils.join(",", mySelectedMemebers);
 			callBizProfileUpdate(lIndustries);
@@ -478,6 +479,7 @@ public class STScreenBizMyProfile extends RTCFragment implements RTCCommonValues
 
 				@Override
 				public void onFailure(Object pErrorResult) {
+					myProgressDialog.dismiss();
 					myReturnValues = (RTCReturnValues)pErrorResult;
 					RTCHelper.showAlert(myContext, myReturnValues.getResponseMsg(), ALERT_FAILURE);
 				}
