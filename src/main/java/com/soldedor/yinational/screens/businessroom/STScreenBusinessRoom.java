@@ -118,7 +118,8 @@ public class STScreenBusinessRoom extends RTCFragment implements RTCCommonValues
 
                   @Override
                   public void onFailure(Object object) {
-
+                      myProgressDialog.dismiss();
+                      RTCHelper.showAlert(myContext, "Oops!, Something went wrong, please try again", ALERT_FAILURE);
                   }
               });
 
