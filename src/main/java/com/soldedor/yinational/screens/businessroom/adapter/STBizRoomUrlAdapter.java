@@ -47,7 +47,8 @@ public class STBizRoomUrlAdapter extends RecyclerView.Adapter<STBizRoomUrlAdapte
                     holder.myBizLinks_EDT.setText(bizURL);
                 }
             }
-            myView.add(holder.myBizLinks_EDT);
+            myView.remove(holder.myBizLinks_EDT);
+            myView.add(Math.min(position, myView.size()), holder.myBizLinks_EDT);
         } catch (Exception e) {
             e.printStackTrace();
         }
