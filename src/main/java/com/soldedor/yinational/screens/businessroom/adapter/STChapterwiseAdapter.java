@@ -24,7 +24,6 @@ public class STChapterwiseAdapter extends RecyclerView.Adapter<STChapterwiseAdap
     private ArrayList<RTCReturnValues.BizDetails> myList;
     private ArrayList<RTCReturnValues.BizDetails> myFilterList;
     private int TYPE_HEADER = 1, TYPE_ITEM = 2;
-    private ArrayList<RTCReturnValues.BizDetails> aDummyList = new ArrayList<>();
     private Callback myCallback;
 
     public STChapterwiseAdapter(FragmentActivity context, ArrayList<RTCReturnValues.BizDetails> list, STChapterwiseSelection callback) {
@@ -120,9 +119,10 @@ public class STChapterwiseAdapter extends RecyclerView.Adapter<STChapterwiseAdap
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase();
                 int listSize = 0;
+                ArrayList<RTCReturnValues.BizDetails> resultList;
                 if (charString.isEmpty()) {
-                    myList = myFilterList;
-                    listSize = myList.size();
+                    resultList = myFilterList;
+                    listSize = resultList.size();
                 } else {
                     ArrayList<RTCReturnValues.BizDetails> filteredList = new ArrayList<>();
                     for (RTCReturnValues.BizDetails row : myFilterList) {
@@ -132,12 +132,12 @@ public class STChapterwiseAdapter extends RecyclerView.Adapter<STChapterwiseAdap
                             filteredList.add(row);
                         }
                     }
-                    myList = addHeader(filteredList);
-                    listSize = myList.size();
+                    resultList = addHeader(filteredList);
+                    listSize = resultList.size();
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = myList;
+                filterResults.values = resultList;
                 filterResults.count = listSize;
                 return filterResults;
             }
@@ -155,7 +155,7 @@ public class STChapterwiseAdapter extends RecyclerView.Adapter<STChapterwiseAdap
     }
 
     private ArrayList<RTCReturnValues.BizDetails> addHeader(ArrayList<RTCReturnValues.BizDetails> list) {
-        aDummyList.clear();
+        ArrayList<RTCReturnValues.BizDetails> aDummyList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             for (int j = 0; j < myFilterList.size(); j++) {
                 if (list.get(i).bizId.equals(myFilterList.get(j).bizId)) {
