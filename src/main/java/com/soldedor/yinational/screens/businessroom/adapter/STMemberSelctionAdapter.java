@@ -41,6 +41,8 @@ public class STMemberSelctionAdapter extends RecyclerView.Adapter<STMemberSelcti
         final RTCReturnValues.BizDetails details = myList.get(position);
         if (!details.memberProfile.isEmpty())
             RTCHelper.loadImage(myContext, details.memberProfile, holder.myUserImage, false);
+        else
+            holder.myUserImage.setImageDrawable(null);
         holder.myUserName.setText(details.memberName);
         holder.myDeleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
