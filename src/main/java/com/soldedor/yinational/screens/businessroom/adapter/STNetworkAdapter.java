@@ -50,6 +50,10 @@ public class STNetworkAdapter extends RecyclerView.Adapter<STNetworkAdapter.Item
         {
             RTCHelper.loadImage(myContext,details.memberProfile,holder.myUserImage,false);
         }
+        else
+        {
+            holder.myUserImage.setImageDrawable(null);
+        }
 
         holder.myUserName.setText(details.memberName);
         holder.myCompanyName.setText(details.memberCompanyName);
