@@ -695,7 +695,7 @@ public class STScreenFeedDetail extends RTCFragment implements RTCCommonValues, 
                         break;
 
                     case "Url":
-                        callWebView(removeFirstChar(matchedText), removeFirstChar(matchedText));
+                        callWebView(matchedText.trim(), matchedText.trim());
                         break;
                 }
             }
@@ -845,7 +845,8 @@ public class STScreenFeedDetail extends RTCFragment implements RTCCommonValues, 
 
             @Override
             public void onFailure(Object object) {
-
+                RTCHelper.hideProgressDialog();
+                RTCHelper.showAlert(myContext, "Oops!, Something went wrong, please try again", ALERT_FAILURE);
             }
         });
     }
@@ -946,6 +947,9 @@ public class STScreenFeedDetail extends RTCFragment implements RTCCommonValues, 
             return;
         }
 
+        if (mWebSocketClient != null) {
+            mWebSocketClient.close();
+        }
         mWebSocketClient = new WebSocketClient(uri) {
             @Override
             public void onOpen(ServerHandshake serverHandshake) {
@@ -1182,6 +1186,9 @@ public class STScreenFeedDetail extends RTCFragment implements RTCCommonValues, 
         }
 
         if (mySession.getReloadData()) {
+            setCurrentPageNo(0);
+            setDataLoadedAlready(false);
+            myOrganiserListview.removeFooterView(myFooterLoadingLay);
             getDetail();
         }
         return false;
@@ -1675,6 +1682,10 @@ public class STScreenFeedDetail extends RTCFragment implements RTCCommonValues, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mWebSocketClient != null) {
+            mWebSocketClient.close();
+            mWebSocketClient = null;
+        }
     }
 
     @Override
