@@ -81,6 +81,12 @@ public class STScreenYiGroups extends Fragment implements RTCCommonValues, RTCWe
         myNoDataFoundLay = (TextView) myView.findViewById(R.id.screen_group_TXT_no_data_found);
         ((RTCScreenFragmentMain) myContext).setTapToRefreshListener(this);
         myNoDataFoundLay.setText(getResources().getString(R.string.no_group_text));
+        mySwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                startRefresh();
+            }
+        });
         loadTaskList();
         getBundle();
     }
