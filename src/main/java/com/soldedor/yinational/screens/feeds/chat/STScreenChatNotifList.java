@@ -421,7 +421,7 @@ public class STScreenChatNotifList extends RTCFragment implements RTCCommonValue
                     }
                 }
 
-                if (myResponseCode.equals("1")) {
+                if ("1".equals(myResponseCode)) {
 
                     try {
                         setTotalPage(Integer.parseInt(myReturnValues.getTotalPageCount()));
@@ -429,8 +429,7 @@ public class STScreenChatNotifList extends RTCFragment implements RTCCommonValue
                         e.printStackTrace();
                     }
                     loadListContent(myReturnValues.getNotificationList());
-                } else if (myResponseCode
-                        .equals("0")) {
+                } else if ("0".equals(myResponseCode)) {
                     setInitialLoadingBarStatus(false);
 
                     if (CURRENT_PAGE_COUNT == 1) {
