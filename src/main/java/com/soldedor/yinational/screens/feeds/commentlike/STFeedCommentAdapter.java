@@ -157,6 +157,10 @@ public class STFeedCommentAdapter extends ArrayAdapter<RTCReturnValues.CommentIn
             mPosition = position;
             final RTCReturnValues.CommentInfo aOffsiteInfo = getOrganiseInfo(position);
             myNameTXT.setText(RTCHelper.setUserName(aOffsiteInfo.getName()));
+            Object previousWatcher = myDesiginationTXT.getTag();
+            if (previousWatcher instanceof TextWatcher) {
+                myDesiginationTXT.removeTextChangedListener((TextWatcher) previousWatcher);
+            }
             myDesiginationTXT.setText(aOffsiteInfo.getComments());
             loadColorForAutocomplete(position);
             if (aOffsiteInfo.getOwnerType().equals("2")) {
@@ -248,7 +252,7 @@ public class STFeedCommentAdapter extends ArrayAdapter<RTCReturnValues.CommentIn
         // set style to the existing TextView
         setColorsToAllHashTags(myDesiginationTXT.getText(), position);
         // add TextChangedListener to be able to recalculate Spannable spans "on the fly"
-        myDesiginationTXT.addTextChangedListener(new TextWatcher() {
+        TextWatcher commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -263,7 +267,9 @@ public class STFeedCommentAdapter extends ArrayAdapter<RTCReturnValues.CommentIn
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        myDesiginationTXT.addTextChangedListener(commentWatcher);
+        myDesiginationTXT.setTag(commentWatcher);
     }
 
     // erase all existing spans and set again
