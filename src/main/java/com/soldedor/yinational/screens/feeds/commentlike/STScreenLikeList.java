@@ -43,7 +43,7 @@ public class STScreenLikeList  extends RTCFragment implements RTCCommonValues, R
             .authority(KYC_AUTHORITY).build();
     public static final String TAG = STScreenLikeList.class.getSimpleName();
     private FragmentActivity myContext;
-    private static View myView = null;
+    private View myView = null;
     private STFeedLikeAdapter myAdapter;
     private RTCFragmentManager myFragmentMananager;
 
@@ -212,7 +212,7 @@ public class STScreenLikeList  extends RTCFragment implements RTCCommonValues, R
         setInitialLoadingBarStatus(true);
         setFooterLoadingList(false);
         setNoDataFoundStatus(false);
-        setCurrentPageNo(-1);
+        setCurrentPageNo(0);
         if (isAsynctaskGetDetailsRunning()) {
             myAsynTask.cancel(true);
             myAsynTask = null;
@@ -347,7 +347,7 @@ public class STScreenLikeList  extends RTCFragment implements RTCCommonValues, R
                     }
                 }
 
-                if (myResponseCode.equals("1")) {
+                if ("1".equals(myResponseCode)) {
                     try{
                         setTotalPage(Integer.parseInt(myReturnValues.getTotalPageCount()));
 
@@ -355,13 +355,13 @@ public class STScreenLikeList  extends RTCFragment implements RTCCommonValues, R
                         e.printStackTrace();
                     }
                     loadListContent(myReturnValues.getLikeCommentInfo().getMyLikeInfos());
-                } else if (myResponseCode.equals("0")) {
+                } else if ("0".equals(myResponseCode)) {
                     setInitialLoadingBarStatus(false);
-                    if (CURRENT_PAGE_COUNT == 0) {
+                    if (CURRENT_PAGE_COUNT == 1) {
                         setNoDataFoundStatus(true);
                     }
                 } else {
-                    if (getCurrentPageCount() == 0) {
+                    if (getCurrentPageCount() == 1) {
                         ((RTCScreenFragmentMain) myContext).setTapToRefreshStatus(true, 2);
                     } else {
                         setInitialLoadingBarStatus(false);
