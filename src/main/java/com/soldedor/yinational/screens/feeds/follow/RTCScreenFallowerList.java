@@ -241,7 +241,7 @@ public class RTCScreenFallowerList extends RTCFragment implements RTCCommonValue
         setInitialLoadingBarStatus(true);
         setFooterLoadingList(false);
         setNoDataFoundStatus(false);
-        setCurrentPageNo(-1);
+        setCurrentPageNo(0);
         if (isAsynctaskGetDetailsRunning()) {
             myAsynTask.cancel(true);
             myAsynTask = null;
@@ -458,20 +458,20 @@ public class RTCScreenFallowerList extends RTCFragment implements RTCCommonValue
                     myProgressDialog.dismiss();
                 }
 
-                if (myResponseCode.equals("1")) {
+                if ("1".equals(myResponseCode)) {
                     try {
                         setTotalPage(Integer.parseInt(myReturnValues.getTotalPageCount()));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     loadListContent(myReturnValues.getFollowInfoList());
-                } else if (myResponseCode.equals("0")) {
+                } else if ("0".equals(myResponseCode)) {
                     setInitialLoadingBarStatus(false);
-                    if (CURRENT_PAGE_COUNT == 0) {
+                    if (CURRENT_PAGE_COUNT == 1) {
                         setNoDataFoundStatus(true);
                     }
                 } else {
-                    if (getCurrentPageCount() == 0) {
+                    if (getCurrentPageCount() == 1) {
                         ((RTCScreenFragmentMain) myContext).setTapToRefreshStatus(true, 2);
                     } else {
                         setInitialLoadingBarStatus(false);
