@@ -131,7 +131,7 @@ public class STScreenPostFeed extends RTCFragment implements RTCCommonValues,
         View rootView = inflater.inflate(R.layout.screen_post_data, container,
                 false);
 
-        RTCHideSoftKeyboard.setupUI(rootView.findViewById(R.id.screen_main_LAY_new), myContext);
+        RTCHideSoftKeyboard.setupUI(rootView.findViewById(R.id.screen_main_LAY_new), getActivity());
 
         classAndWidgetInitialize(rootView);
         return rootView;
@@ -715,6 +715,7 @@ public class STScreenPostFeed extends RTCFragment implements RTCCommonValues,
                 myResponseMsg = myReturnValues.getResponseMsg();
             } catch (Exception e) {
                 e.printStackTrace();
+                myResponseCode = "";
             }
             return null;
         }
