@@ -370,7 +370,7 @@ public class STScreenFeedNotifiList extends Fragment implements RTCCommonValues,
                         myProgressDialog.dismiss();
                     }
                 }
-                if (myResponseCode.equals("1")) {
+                if ("1".equals(myResponseCode)) {
 
                     try {
                         setTotalPage(Integer.parseInt(myReturnValues.getTotalPageCount()));
@@ -380,7 +380,7 @@ public class STScreenFeedNotifiList extends Fragment implements RTCCommonValues,
 
                     loadListContent(myReturnValues.getNotificationList());
 
-                } else if (myResponseCode.equals("0")) {
+                } else if ("0".equals(myResponseCode)) {
                     setInitialLoadingBarStatus(false);
                     if (CURRENT_PAGE_COUNT == 1) {
                         setNoDataFoundStatus(true);
@@ -391,6 +391,7 @@ public class STScreenFeedNotifiList extends Fragment implements RTCCommonValues,
                     } else {
                         setInitialLoadingBarStatus(false);
                     }
+                    setCurrentPageNo(getCurrentPageCount() - 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
