@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -131,7 +131,7 @@ public class RTCScreenGalleryVideoView extends YouTubeBaseActivity implements RT
     if (myNetworkManager.isInternetOn(myContext)) {
       return true;
     } else {
-      RTCHelper.showAlert((FragmentActivity) myContext, "Please check your internet connection", ALERT_FAILURE);
+      Toast.makeText(myContext, "Please check your internet connection", Toast.LENGTH_SHORT).show();
       return false;
     }
   }
