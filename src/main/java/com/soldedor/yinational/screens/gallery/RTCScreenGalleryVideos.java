@@ -354,6 +354,9 @@ public class RTCScreenGalleryVideos extends Fragment implements RTCCommonValues,
         }
       } catch (Exception e) {
         e.printStackTrace();
+        if (myResponseCode == null) {
+          myResponseCode = "";
+        }
       }
       return null;
     }
