@@ -359,21 +359,21 @@ public class RTCScreenGalleryVideosCategory extends Fragment implements RTCCommo
                         setRefreshing(false);
                     }
                 }
-                myDBHelper.truncateTable("yi_video_category");
-
-                if (myResponseCode.equals("1"))
+                if ("1".equals(myResponseCode))
                 {
+                    myDBHelper.truncateTable("yi_video_category");
                     myDBHelper.storeVideoCategoryList(myReturnValues.getGalleryInfoList());
                     loadValues(getVideoCategoryList());
                     checkNoData("No videos found");
                 }
-                else if (myResponseCode.equals("2"))
+                else if ("2".equals(myResponseCode))
                 {
                     loadValues(getVideoCategoryList());
                     checkNoData("No videos found");
                 }
-                else if (myResponseCode.equals("0"))
+                else if ("0".equals(myResponseCode))
                 {
+                    myDBHelper.truncateTable("yi_video_category");
                     checkNoData("No videos found");
                 }
                 else
