@@ -356,6 +356,7 @@ public class RTCScreenGoverning extends Fragment implements RTCCommonValues, RTC
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				responseCode = "";
 			}
 			return null;
 		}
