@@ -61,6 +61,7 @@ public class STScreenRouteMap extends Fragment  implements RTCCommonValues {
     private String                                          myEventLocationSTR = "";
     private String                                          myLatitudeStr,myLongitudeStr;
     private boolean                                         loadScheduleLocation = false;
+    private String                                          myCurrentAddressStr = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -277,7 +278,7 @@ public class STScreenRouteMap extends Fragment  implements RTCCommonValues {
             builder.include(point);
         }
         LatLng latlng = myPolyline.getPoints().get(0);
-        placeMarker(latlng,BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN) ,"Current Location", getAddress(latlng));
+        placeMarker(latlng,BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN) ,"Current Location", myCurrentAddressStr);
         myGoogleMap.addPolyline(myPolyline);
 
         LatLng latlng1 = myPolyline.getPoints().get(myPolylinePosition.size() - 1);
@@ -401,7 +402,10 @@ executed*/
         protected String doInBackground(String... params) {
             try {
                 myPolylinePosition.clear();
+                myCurrentAddressStr = "";
                 myDirectionValues.getDirectionVlaues(myOrigin, myDestination);
+                if (myPolylinePosition.size() > 0)
+                    myCurrentAddressStr = getAddress(myPolyline.getPoints().get(0));
             } catch (Exception e) {
                 Log.e("Background Task", e.toString());
             }
