@@ -272,16 +272,16 @@ public class RTCScreenMeetingDetail extends RTCFragment implements View.OnClickL
             if (myProgressDialog.isShowing()) {
                 myProgressDialog.dismiss();
             }
-            if (myResponseCode.equals("1")) {
+            if ("1".equals(myResponseCode)) {
                 RTCHelper.showAlert(myContext, myResponseMsg, RTCCommonValues.ALERT_SUCCESS);
                 reloadData();
-            } else if (myResponseCode.equals("2") || myResponseCode.equals("0")) {
+            } else if ("2".equals(myResponseCode) || "0".equals(myResponseCode)) {
                 RTCHelper.showAlert(myContext, myResponseMsg, RTCCommonValues.ALERT_FAILURE);
             } else {
                 // Retry until the global loop limit is reached
                 if (getNoOfLoopExecutedCount() < getNoOfLoopExecutionCount()) {
                     setNoOfLoopExecutedCount(true);
-                    sendFeedback();
+                    startAsynToSendFeedback();
                 } else {
                     setNoOfLoopExecutedCount(false);
                     RTCHelper.showAlert(myContext, "Oops!, Something went wrong, please try again", RTCCommonValues.ALERT_FAILURE);
@@ -640,10 +640,10 @@ public class RTCScreenMeetingDetail extends RTCFragment implements View.OnClickL
             if (myProgressDialog.isShowing()) {
                 myProgressDialog.dismiss();
             }
-            if (myResponseCode.equals("1")) {
+            if ("1".equals(myResponseCode)) {
                 RTCHelper.showAlert(myContext, myResponseMsg, RTCCommonValues.ALERT_SUCCESS);
                 reloadData();
-            }else if(myResponseCode.equals("2")||myResponseCode.equals("0")) {
+            }else if("2".equals(myResponseCode)||"0".equals(myResponseCode)) {
                 RTCHelper.showAlert(myContext, myResponseMsg, RTCCommonValues.ALERT_FAILURE);
             }
         }
