@@ -345,6 +345,7 @@ public class RTCScreenMeetingInfoList extends Fragment implements RTCCommonValue
     /*---------Load values into list ---*/
     public void loadValues(ArrayList<RTCReturnValues.MeetingInfo.UpcomingMeeting> myMeetingTypeAdapter) {
 
+        myFilter = null;
         myNotificationListAdapter = new loadMeetingTypeAdapter(myMeetingTypeAdapter);
         myListView.setAdapter(myNotificationListAdapter);
         myMeetingReminder.setMeetingReminder();
