@@ -280,9 +280,12 @@ public class RTCScreenMeetings extends RTCFragment implements
 
 	private void registerUser(RTCReturnValues mReturnValues) {
 		try {
+			final RTCReturnValues.MeetingInfo info = mReturnValues.getMeetingInfo();
+			if (info == null) {
+				return;
+			}
 			myDBHelper.deleteMeetingData("0",null,null);
 			myDBHelper.truncateTable("yi_meeting_type");
-			final RTCReturnValues.MeetingInfo info = mReturnValues.getMeetingInfo();
 			myDBHelper.storeMeetingType(info.getMeetingTypeList());
 			myDBHelper.storeUpcomingMeeting(info.getUpcomingMeetingList(), "0");
 			Gson gson = new Gson();
@@ -1047,7 +1050,7 @@ public class RTCScreenMeetings extends RTCFragment implements
 				public void onSuccess(Object mObject) {
 					setRefreshing(false);
 					myReturnValues = (RTCReturnValues) mObject;
-					myMeetingList.clear();
+					myMeetingList = new ArrayList<>();
 					if (myReturnValues.getResponseCode().equals("1")) {
 						myDBHelper.truncateTable("yi_non_member_info");
 						myDBHelper.storeNonMemberDetails(myReturnValues
