@@ -341,13 +341,13 @@ public class RTCScreenNationalExecutiveMembers extends Fragment implements RTCCo
 					}
 				}
 
-				if (myResponseCode.equals("1")) {
+				if ("1".equals(myResponseCode)) {
 					loadValues(getNationalExecutiveMembersList());
 					checkNoData("No National Executive Members available");
-				} else if (myResponseCode.equals("2")) {
+				} else if ("2".equals(myResponseCode)) {
 					loadValues(getNationalExecutiveMembersList());
 					checkNoData("No National Executive Members available");
-				} else if (myResponseCode.equals("0")) {
+				} else if ("0".equals(myResponseCode)) {
 					checkNoData("No National Executive Members available");
 				} else {
 					if (getNoOfLoopExecutedCount() < getNoOfLoopExecutionCount()) {
