@@ -189,6 +189,10 @@ public class RTCScreenRegionalMembers extends Fragment implements RTCCommonValue
                                 }
                             }
                         });
+                } else {
+                    myNoRecordsTXT.setVisibility(View.GONE);
+                    myAdapter = new RTCRegionalMemberListAdapter(getActivity(), getOfficeBearersList(), true);
+                    myListView.setAdapter(myAdapter);
                 }
             }
 
@@ -279,7 +283,7 @@ public class RTCScreenRegionalMembers extends Fragment implements RTCCommonValue
         protected Void doInBackground(Void... params) {
             try {
                 String lastUpdatedTime = myDBHelper
-                        .getLastUpdatedTime("yi_board_members");
+                        .getLastUpdatedTime("regional_members");
                 myReturnValues = myWebservices.getRegionalInfo(
                         getUserId(), RTCHelper.getEventId(myContext), lastUpdatedTime);
                 myResponseCode = myReturnValues.getResponseCode();
