@@ -282,13 +282,13 @@ public class RTCScreenSpouseMembers extends Fragment
 						setRefreshing(false);
 					}
 				}
-				if (myResponseCode.equals("1")) {
+				if ("1".equals(myResponseCode)) {
 					loadValues(getExecutiveMembersList());
 					RTCScreenSpouseMembers.this.checkNoData("No Spouse available");
-				} else if (myResponseCode.equals("2")) {
+				} else if ("2".equals(myResponseCode)) {
 					loadValues(getExecutiveMembersList());
 					RTCScreenSpouseMembers.this.checkNoData("No Spouse available");
-				} else if (myResponseCode.equals("0")) {
+				} else if ("0".equals(myResponseCode)) {
 					RTCScreenSpouseMembers.this.checkNoData("No Spouse available");
 				} else {
 					// Retry until the configured number of attempts is reached
