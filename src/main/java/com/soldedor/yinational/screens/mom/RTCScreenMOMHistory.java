@@ -351,15 +351,16 @@ public class RTCScreenMOMHistory extends Fragment implements RTCCommonValues, RT
                         setRefreshing(false);
                 }
 
-                myDBHelper.truncateTable("yi_mom");
-                if (myResponseCode.equals("1")) {
+                if ("1".equals(myResponseCode)) {
+                    myDBHelper.truncateTable("yi_mom");
                     myDBHelper.storeMomInfo(myReturnValues.getMOMInfoList());
                     loadValues(getMOMHistoryList());
                     checkNoData(myResponseMsg);
-                } else if (myResponseCode.equals("2")) {
+                } else if ("2".equals(myResponseCode)) {
                     loadValues(getMOMHistoryList());
                     checkNoData(myResponseMsg);
-                } else if (myResponseCode.equals("0")) {
+                } else if ("0".equals(myResponseCode)) {
+                    myDBHelper.truncateTable("yi_mom");
                     checkNoData(myResponseMsg);
                 } else {
                     if (getNoOfLoopExecutedCount() < getNoOfLoopExecutionCount()) {
