@@ -215,6 +215,7 @@ public class RTCScreenNewsPresidentMessage extends Fragment implements RTCCommon
                 }
             }catch(Exception ex){
                 ex.printStackTrace();
+                myResponseCode="";
             }
             return null;
         }
