@@ -296,6 +296,8 @@ public class RTCScreenNewsandLetter extends Fragment implements RTCCommonValues,
 				myReturnValues = myWebservices.getNewsLetterInfo(RTCHelper.getEventId(myContext), ((RTCReturnValues.MemberInfo) getMemberInfo()).getMemberType(), _lastUpdatedTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				myResponseCode = "";
+				return null;
 			}
 			myResponseCode = myReturnValues.getResponseCode();
 			myResponseMsg = myReturnValues.getResponseMsg();
