@@ -998,7 +998,7 @@ public class RTCScreenEditMyProfile extends RTCFragment implements RTCCommonValu
 						.setUserName(myMemberInfo.getUserName());
 				myUpdatedMemberInfo
 						.setMobile(getEditTextValue(myMobileNumberEDT));
-				myUpdatedMemberInfo.setPassWord(getEditTextValue(myWebsiteEDT));
+				myUpdatedMemberInfo.setWebsiteAddress(getEditTextValue(myWebsiteEDT));
 
 				myUpdatedMemberInfo
 						.setFirstName(getEditTextValue(myFirstNameEDT));
@@ -1015,7 +1015,7 @@ public class RTCScreenEditMyProfile extends RTCFragment implements RTCCommonValu
 								"MMM dd, yyyy"));
 
 				myUpdatedMemberInfo.setEmailId(getEditTextValue(myEmailIdEDT));
-				myUpdatedMemberInfo.setQualification(getEditTextValue(mySpouseEDT));
+				myUpdatedMemberInfo.setQualification(getEditTextValue(myEducationEDT));
 				myUpdatedMemberInfo.setProfilePct(myProfilePctStr);
 
 				myReturnValues = myWebservices.updateSpouseInfo(
@@ -1030,6 +1030,9 @@ public class RTCScreenEditMyProfile extends RTCFragment implements RTCCommonValu
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (myResponseCode == null) {
+					myResponseCode = "";
+				}
 			}
 			return null;
 		}
@@ -1182,6 +1185,9 @@ public class RTCScreenEditMyProfile extends RTCFragment implements RTCCommonValu
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (myResponseCode == null) {
+					myResponseCode = "";
+				}
 			}
 			return null;
 		}
