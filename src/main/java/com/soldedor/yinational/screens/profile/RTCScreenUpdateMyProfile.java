@@ -301,7 +301,7 @@ public class RTCScreenUpdateMyProfile extends FragmentActivity implements RTCCom
                 myUpdatedMemberInfo.setMyMiddleName(getEditTextValue(myMiddleNameEDT));
                 myUpdatedMemberInfo.setLastName(getEditTextValue(myLastNameEDT));
                 myUpdatedMemberInfo.setGender(myGenderStr);
-                myUpdatedMemberInfo.setQualification(myMemberInfo.getQualification());
+                myUpdatedMemberInfo.setQualification(getEditTextValue(myQualificationEDT));
                 myUpdatedMemberInfo.setCollege(myMemberInfo.getCollege());
                 myUpdatedMemberInfo.setHobby(getEditTextValue(myHobbiesEDT));
                 myUpdatedMemberInfo.setIndustry(getEditTextValue(myIndustryEDT));
