@@ -364,6 +364,7 @@ public class RTCScreenServices extends Fragment implements RTCCommonValues, RTCR
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				myResponseCode = "";
 			}
 
 			return null;
