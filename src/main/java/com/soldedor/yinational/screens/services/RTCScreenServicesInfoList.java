@@ -183,6 +183,7 @@ public class RTCScreenServicesInfoList extends Fragment implements RTCCommonValu
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                myResponseCode = "";
             }
             return null;
         }
