@@ -111,6 +111,8 @@ class RTCYiSponsors : RTCFragment(),RTCYiSponsorAdapter.Callback,RTCRefreshListe
 
                 override fun onFailure(`object`: Any?) {
                     RTCHelper.hideProgressDialog()
+                    mSponsorSwipe.isRefreshing = false
+                    initNoData(mNoData.text.toString(), mSponsorData.isEmpty())
                 }
 
             })
