@@ -204,7 +204,9 @@ public class RTCMemberList extends Fragment implements RTCCommonValues, RTCWebse
 
     private void configureListView() {
         try {
-            myMemberExchangeListview.addFooterView(myFooterLoadingLay);
+            if (myMemberExchangeListview.getFooterViewsCount() == 0) {
+                myMemberExchangeListview.addFooterView(myFooterLoadingLay);
+            }
             myMemberExchangeListview.setOnScrollListener(new AbsListView.OnScrollListener() {
 
                 @Override
@@ -221,7 +223,7 @@ public class RTCMemberList extends Fragment implements RTCCommonValues, RTCWebse
                         int lastInScreen = firstVisibleItem + visibleItemCount;
                         if (lastInScreen == totalItemCount) {
                             Log.e("Scroll last arrived", "Scroll last arrived" + " " + getTotalPage());
-                            if (checkInternet()) {
+                            if (myNetworkManager.isInternetOn(myContext)) {
 
                                 if (isAsynctaskGetDetailsRunning()) {
                                     return;
@@ -423,6 +425,7 @@ public class RTCMemberList extends Fragment implements RTCCommonValues, RTCWebse
                 myResponseMsg = myReturnValues.getResponseMsg();
 
             } catch (Exception e) {
+                myResponseCode = "";
                 e.printStackTrace();
             }
             return null;
