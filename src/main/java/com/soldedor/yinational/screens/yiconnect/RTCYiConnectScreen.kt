@@ -524,7 +524,7 @@ class RTCYiConnectScreen : RTCFragment(), View.OnClickListener, RTCRefreshListen
     }
 
     private fun initFilter() {
-        if (mData != null) {
+        if (::mData.isInitialized) {
             val view = AppDialogs.showcustomView(mContext!!, R.layout.dialog_yi_connect_search, false, false)!!
             mSearchButton = view.findViewById<Button>(R.id.screen_meeting_exchange_TXT_done)
             view.findViewById<Button>(R.id.screen_meeting_exchange_TXT_close).setOnClickListener(RTCYiConnectScreenInitFilterClosure)
