@@ -22,6 +22,10 @@ public class AspectRatioImageView extends ImageView {
     // Height follows the drawable's aspect ratio at the measured width.
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (getDrawable() == null || getDrawable().getIntrinsicWidth() <= 0 || getDrawable().getIntrinsicHeight() <= 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
         int height = getDrawable().getIntrinsicHeight() * width / getDrawable().getIntrinsicWidth();
         setMeasuredDimension(width, height);
