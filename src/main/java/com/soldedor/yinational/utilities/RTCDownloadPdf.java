@@ -375,8 +375,13 @@ public class RTCDownloadPdf implements RTCCommonValues {
 
 				input.close();
 
+				return myFileUrlStr;
+
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				if (outputFile != null && outputFile.exists()) {
+					outputFile.delete();
+				}
+				Log.e("Error: ", "" + e.getMessage());
 			}
 
 			return null;
@@ -394,6 +399,11 @@ public class RTCDownloadPdf implements RTCCommonValues {
 
 				if (myProgressDialog.isShowing()) {
 					myProgressDialog.dismiss();
+				}
+				if (file_url == null) {
+					RTCHelper.showAlert(myContext,
+							"Unable to download the file", ALERT_FAILURE);
+					return;
 				}
 				if (isOpenFile) {
 					openFile(myShowTimeDirectory, myFileNameStr, myFileUrlStr,
