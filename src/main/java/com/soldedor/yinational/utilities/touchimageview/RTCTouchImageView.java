@@ -93,6 +93,9 @@ public class RTCTouchImageView extends ImageView {
 
 	/** Keeps the zoomed image covering the view (or centred where it is smaller) and shows it. */
 	private void applyMatrix() {
+		if (getDrawable() == null) {
+			return;
+		}
 		RectF aRect = getImageRect();
 		float aDx = aRect.width() <= getWidth() ? getWidth() / 2f - aRect.centerX()
 				: Math.max(Math.min(0, -aRect.left), getWidth() - aRect.right);
