@@ -342,8 +342,8 @@ public class RTCScreenGalleryPhotosCategory extends Fragment implements RTCCommo
 						setRefreshing(false);
 					}
 				}
-				myDBHelper.truncateTable("yi_photo_category");
 				if (myResponseCode.equals("1")) {
+					myDBHelper.truncateTable("yi_photo_category");
 
 					myDBHelper.storeImageCategoryList(myReturnValues.getGalleryInfoList());
 					loadValues(getImageCategoryList());
@@ -352,6 +352,7 @@ public class RTCScreenGalleryPhotosCategory extends Fragment implements RTCCommo
 					loadValues(getImageCategoryList());
 					checkNoData("No photos found");
 				} else if (myResponseCode.equals("0")) {
+					myDBHelper.truncateTable("yi_photo_category");
 					checkNoData("No photos found");
 				} else {
 					// Retry until the global retry limit is reached, then offer tap-to-refresh

@@ -449,8 +449,8 @@ public class RTCScreenMOMLastWeek extends Fragment implements RTCCommonValues, R
 						setRefreshing(false);
 				}
 				// Truncate yi mom table and store new data
-				myDBHelper.truncateTable("yi_mom");
 				if (myResponseCode.equals("1")) {
+					myDBHelper.truncateTable("yi_mom");
 					myDBHelper.storeMomInfo(myReturnValues.getMOMInfoList());
 					loadValues(getMOMLastWeekList());
 					checkNoData(myResponseMsg);
@@ -458,6 +458,7 @@ public class RTCScreenMOMLastWeek extends Fragment implements RTCCommonValues, R
 					loadValues(getMOMLastWeekList());
 					checkNoData(myResponseMsg);
 				} else if (myResponseCode.equals("0")) {
+					myDBHelper.truncateTable("yi_mom");
 					checkNoData(myResponseMsg);
 				} else if (getNoOfLoopExecutedCount() < getNoOfLoopExecutionCount()) {
 					setNoOfLoopExecutedCount(true);
