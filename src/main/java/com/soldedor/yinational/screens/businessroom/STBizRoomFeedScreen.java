@@ -54,6 +54,9 @@ public class STBizRoomFeedScreen extends RTCFragment implements View.OnClickList
     SwipeRefreshLayout mySwipe;
     private int myPage = 1, myTotalPage = 0;
     boolean isClear = true;
+    public STBizRoomFeedScreen() {
+    }
+
     public STBizRoomFeedScreen(int aType) {
         myType = aType;
     }

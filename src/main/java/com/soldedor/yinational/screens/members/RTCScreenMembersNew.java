@@ -51,6 +51,9 @@ public class RTCScreenMembersNew extends RTCFragment implements RTCCommonValues,
 
     private String mType = "";
 
+    public RTCScreenMembersNew() {
+    }
+
     public RTCScreenMembersNew(String type) {
         mType = type;
     }
