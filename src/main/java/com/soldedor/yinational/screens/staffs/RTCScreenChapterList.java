@@ -437,6 +437,9 @@ public class RTCScreenChapterList extends Fragment implements RTCCommonValues, R
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (myResponseCode == null) {
+                    myResponseCode = "";
+                }
             }
             return null;
         }
@@ -535,6 +538,9 @@ public class RTCScreenChapterList extends Fragment implements RTCCommonValues, R
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (myResponseCode == null) {
+                    myResponseCode = "";
+                }
             }
             return null;
         }
