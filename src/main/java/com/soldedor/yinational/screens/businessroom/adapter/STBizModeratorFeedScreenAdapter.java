@@ -45,6 +45,10 @@ public class STBizModeratorFeedScreenAdapter extends RecyclerView.Adapter<STBizM
             RTCHelper.loadImage(myContext, feedList.memberProfile, holder.myUserImage, false);
 
         }
+        else
+        {
+            holder.myUserImage.setImageDrawable(null);
+        }
         holder.myUserName.setText(feedList.Name);
         holder.myFeedTitle.setText(feedList.title);
 
