@@ -442,6 +442,7 @@ public class STScreenChatNotifList extends RTCFragment implements RTCCommonValue
                     } else {
                         setInitialLoadingBarStatus(false);
                     }
+                    setCurrentPageNo(getCurrentPageCount() - 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -366,6 +366,7 @@ public class STScreenLikeList  extends RTCFragment implements RTCCommonValues, R
                     } else {
                         setInitialLoadingBarStatus(false);
                     }
+                    setCurrentPageNo(getCurrentPageCount() - 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -463,6 +463,7 @@ public class RTCScreenFallowList extends RTCFragment implements RTCCommonValues,
                         ((RTCScreenFragmentMain) myContext).setTapToRefreshStatus(true, 2);
                     else
                         setInitialLoadingBarStatus(false);
+                    setCurrentPageNo(getCurrentPageCount() - 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -476,6 +476,7 @@ public class RTCScreenFallowerList extends RTCFragment implements RTCCommonValue
                     } else {
                         setInitialLoadingBarStatus(false);
                     }
+                    setCurrentPageNo(getCurrentPageCount() - 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
