@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class RTCScreenAnniversaryCategory extends Fragment implements RTCCommonValues, RTCWebserviceValues, RTCRefreshListener, RTCDataBaseValues
 {
 	public static final String TAG = RTCScreenBirthdayCategory.class.getSimpleName();
-	private static View myView = null;
+	private View myView = null;
 	
 	private ListView myListView;
 	private RTCAnniversaryAdapter myAnniversaryAdapter;

@@ -43,7 +43,7 @@ public class RTCScreenBirthdayCategory extends Fragment implements RTCCommonValu
 
     public static final String TAG = RTCScreenBirthdayCategory.class.getSimpleName();
 
-    private static View myView = null;
+    private View myView = null;
     private FragmentActivity myContext;
 
     private AsynTask myAsynTask;

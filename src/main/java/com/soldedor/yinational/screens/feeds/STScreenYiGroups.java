@@ -41,7 +41,7 @@ public class STScreenYiGroups extends Fragment implements RTCCommonValues, RTCWe
     private static final String CHAPTER_SCHEME = "menu";
     private static final String CHAPTER_AUTHORITY = "YiGroup";
     public static final Uri YIGROUP_URI = new Uri.Builder().scheme(CHAPTER_SCHEME).authority(CHAPTER_AUTHORITY).build();
-    private static View myView = null;
+    private View myView = null;
     private FragmentActivity myContext;
     private RTCNetworkManager myNetworkManager;
     private RTCFragmentManager myFragmentMananager;

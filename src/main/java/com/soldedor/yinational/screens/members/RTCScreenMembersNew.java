@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class RTCScreenMembersNew extends RTCFragment implements RTCCommonValues, RTCWebserviceValues, RTCDataBaseValues, STMemberAdapterNew.AppCallback {
 
     public static final String TAG = RTCScreenMembersNew.class.getSimpleName();
-    private static View myView = null;
+    private View myView = null;
     private FragmentActivity myContext;
     private RecyclerView mRecycler;
     private TextView mLoading;

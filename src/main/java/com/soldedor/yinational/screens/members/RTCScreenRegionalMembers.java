@@ -62,7 +62,7 @@ public class RTCScreenRegionalMembers extends Fragment implements RTCCommonValue
     private RTCWebservices myWebservices;
 
     private boolean showProgress = true;
-    private static View myView = null;
+    private View myView = null;
 
     private static final String GOVERNING_SCHEME = "menu";
     private static final String GOVERNING_AUTHORITY = "GoverningCouncil";

@@ -48,7 +48,7 @@ public class RTCScreenSpouseMembers extends Fragment
 
 	private RTCNetworkManager myNetworkManager;
 	private FragmentActivity myContext;
-	private static View myView = null;
+	private View myView = null;
 	private SwipeRefreshLayout mySwipeRefreshLayout;
 	private RTCSpouseMemberListAdapter myAdapter;
 	private ListView myListView;

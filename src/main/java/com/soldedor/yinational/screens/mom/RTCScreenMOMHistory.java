@@ -50,7 +50,7 @@ import java.util.ArrayList;
 public class RTCScreenMOMHistory extends Fragment implements RTCCommonValues, RTCRefreshListener, RTCWebserviceValues, RTCDataBaseValues {
 
     public static final String TAG = RTCScreenMOMHistory.class.getSimpleName();
-    private static View myView = null;
+    private View myView = null;
 
     private FragmentActivity myContext;
     private AsynTask myAsynTask;

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 public class RTCScreenMOMLastWeek extends Fragment implements RTCCommonValues, RTCRefreshListener, RTCWebserviceValues, RTCDataBaseValues {
 
 	public static final String TAG = RTCScreenMOMLastWeek.class.getSimpleName();
-	private static View myView = null;
+	private View myView = null;
 
 	private FragmentActivity myContext;
 

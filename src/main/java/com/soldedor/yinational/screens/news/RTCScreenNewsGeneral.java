@@ -62,7 +62,7 @@ public class RTCScreenNewsGeneral extends Fragment implements RTCCommonValues,
 
 	private AsynTask myAsynTask;
 
-	private static View myView = null;
+	private View myView = null;
 	public static final String TAG = RTCScreenNewsGeneral.class.getSimpleName();
 
 	private static final String NEWSTAB_SCHEME = "menu";

@@ -46,7 +46,7 @@ public class RTCScreenNewsInternational extends Fragment implements RTCCommonVal
 	public static final String TAG = RTCScreenNewsInternational.class.getSimpleName();
 	
 	/**Defined for avoid "inflaterException" when returning to some page which is already inflate.*/
-	private static View myView = null;
+	private View myView = null;
 
 	private TextView myLastUpdatedTimeTXT;
 	private SwipeRefreshLayout mySwipeRefreshLayout;

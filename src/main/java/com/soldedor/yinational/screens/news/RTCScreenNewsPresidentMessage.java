@@ -48,7 +48,7 @@ public class RTCScreenNewsPresidentMessage extends Fragment implements RTCCommon
     private FragmentActivity myContext;
     private ListView myListView;
     private SwipeRefreshLayout mySwipeRefreshLayout;
-    private static View myView = null;
+    private View myView = null;
     private AsynTask myAsynTask;
     private RTCWebservices myWebservices;
 

@@ -42,7 +42,7 @@ public class RTCScreenStaffMembers extends Fragment implements RTCCommonValues,
 		RTCWebserviceValues, RTCDataBaseValues,
 		RTCRefreshListener {
 	public static final String TAG = RTCScreenStaffMembers.class.getSimpleName();
-	private static View myView = null;
+	private View myView = null;
 	private FragmentActivity myContext;
 	private RTCNetworkManager myNetworkManager;
 	private RTCWebservices myWebservices;

@@ -56,7 +56,7 @@ public class STScreenChatNotifList extends RTCFragment implements RTCCommonValue
     private RelativeLayout myFooterLoadingLay;
     private RelativeLayout myInitialLoadingBarLay;
     private TextView myNoDataFoundLay;
-    private static View myView = null;
+    private View myView = null;
 
     private static final String KYC_SCHEME = "menu";
     private static final String KYC_AUTHORITY = "Offsites";

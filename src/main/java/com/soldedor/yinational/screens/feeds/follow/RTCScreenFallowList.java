@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class RTCScreenFallowList extends RTCFragment implements RTCCommonValues,RTCWebserviceValues,RTCDataBaseValues,RTCRefreshListener{
 
     public static final String TAG = RTCScreenFallowList.class.getSimpleName();
-    private static View myView = null;
+    private View myView = null;
     private RTCNetworkManager myNetworkManager;
     private RTCSession mySession;
     private RTCFragmentManager myFragmentMananager;

@@ -46,7 +46,7 @@ public class RTCScreenFallowerList extends RTCFragment implements RTCCommonValue
     private final static String KYC_SCHEME = "menu";
     private final static String KYC_AUTHORITY = "Offsites";
     public static final Uri OFFSITE_URI = new Uri.Builder().scheme(KYC_SCHEME).authority(KYC_AUTHORITY).build();
-    private static View myView = null;
+    private View myView = null;
     private boolean isDataLoadedAlready = false, showProgress = true;
     private int CURRENT_PAGE_COUNT = 0;
     private AsynTask myAsynTask;

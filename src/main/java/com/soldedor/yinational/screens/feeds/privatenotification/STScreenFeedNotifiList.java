@@ -46,7 +46,7 @@ public class STScreenFeedNotifiList extends Fragment implements RTCCommonValues,
 
     private ListView myOrganiserListview;
     private TextView myNoDataFoundLay;
-    private static View myView = null;
+    private View myView = null;
     private RelativeLayout myInitialLoadingBarLay;
     private RelativeLayout myFooterLoadingLay;
     private STFeedNoitifAdapter myAdapter;
