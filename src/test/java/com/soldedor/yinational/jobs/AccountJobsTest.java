@@ -14,6 +14,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -34,6 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -70,6 +76,16 @@ public class AccountJobsTest {
 	public void aMemberWhoComesInAfterAGuestGetsHisFirstLogin() throws Exception {
 		Activity aLogin = open(guestMenu(guest()), "Login as Member");
 		assertTrue(AppHost.logIn(aLogin, "arjun.mehta@yi.example.org", "arjun@123") instanceof RTCScreenUpdateMyProfile);
+	}
+
+	/** Job 2 on a tablet without a mobile radio, online over Wi-Fi. */
+	@Test
+	public void aMemberLogsInOverWifiOnATabletWithoutAMobileRadio() throws Exception {
+		ShadowConnectivityManager aNetwork = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+		aNetwork.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		aNetwork.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertTrue(AppHost.member("priya.raman@yi.example.org", "priya@123") != null);
 	}
 
 	@Test

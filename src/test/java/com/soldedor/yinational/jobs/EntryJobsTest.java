@@ -73,6 +73,18 @@ public class EntryJobsTest {
 		assertTrue(aTexts.toString(), aTexts.containsAll(List.of("Alerts", "Chennai Chapter Monthly Meet on 16 Jan at The Park.")));
 	}
 
+	/** A second push leaves the first one's notification leading to its own screen. */
+	@Test
+	public void anEarlierPushStillOpensItsOwnScreen() throws Exception {
+		FirebaseMessageService aService = Robolectric.buildService(FirebaseMessageService.class).create().get();
+		aService.onMessageReceived(new RemoteMessage.Builder("yi").setData(Map.of("type", "notification",
+				"message", "Registrations for the Yi National Summit are open.", "event_type", "1")).build());
+		AppHost.run(1000);
+		aService.onMessageReceived(new RemoteMessage.Builder("yi").setData(Map.of("type", "News",
+				"message", "Yi Chennai planted 5,000 saplings this month.", "event_type", "1", "meeting_id", "1")).build());
+		assertTrue(tapNotification("Registrations for the Yi National Summit are open.").contains("Chennai Chapter Monthly Meet on 16 Jan at The Park."));
+	}
+
 	/** The alarm the main screen sets at start-up, 15 days before the subscription ends, fires. */
 	@Test
 	public void theSubscriptionAlarmNotifiesAndOpensTheApp() throws Exception {
@@ -95,6 +107,18 @@ public class EntryJobsTest {
 			}
 		}
 		throw new AssertionError("no birthday reminder");
+	}
+
+	/** Reminders that fire one after another each keep their own notification. */
+	@Test
+	public void remindersFiredOneAfterAnotherAllStayInTheTray() throws Exception {
+		AppHost.openLink(myMain, "menu://Birthdays", "Birthdays & Anniversaries");
+		List<ShadowAlarmManager.ScheduledAlarm> aAlarms = shadowOf((AlarmManager) myApp.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+		for (ShadowAlarmManager.ScheduledAlarm aAlarm : aAlarms) {
+			fire(aAlarm);
+			AppHost.run(1000);
+		}
+		assertEquals(aAlarms.size(), shadowOf((NotificationManager) myApp.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
 	}
 
 	/** aAlarm fires: the receiver starts the notification service, which posts only while the device is offline. */

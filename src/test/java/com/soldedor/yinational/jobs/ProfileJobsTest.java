@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import yiserver.AccountEndpoints;
 import yiserver.YiStubServer;
 
 /** Profile jobs: my own profile, editing it, another member's profile, following. */
@@ -124,9 +125,11 @@ public class ProfileJobsTest {
 		pickPhoto(aForm);
 		choose(aForm, R.id.screen_my_profile_EDT_firm, 0);
 		choose(aForm, R.id.screen_my_profile_EDT_hobbies, 2);
+		type(aForm, R.id.screen_my_profile_EDT_designation, "M.Sc Physics");
 		aForm.findViewById(R.id.screen_edit_profile_BTN).performClick();
 		List<String> aTexts = AppHost.texts(myProfile((RTCScreenFragmentMain) AppHost.next()));
 		assertTrue(aTexts.toString(), aTexts.containsAll(List.of("Information Technology", "Travel", "Stella Maris College")));
+		assertEquals("M.Sc Physics", AccountEndpoints.member("104").get("qualification").getAsString());
 	}
 
 	@Test

@@ -98,6 +98,13 @@ public class SettingsJobsTest {
 		assertEquals("More sessions for new members", aSent.get("suggestion").getAsString());
 		assertEquals("3", aSent.get("category_type").getAsString());
 		assertEquals("104", aSent.get("sub_category_id").getAsString());
+
+		// the form starts afresh: a next suggestion needs its category chosen again
+		type(myMain, R.id.screen_suggestion_EDT_suggestion, "A mentoring circle");
+		myMain.findViewById(R.id.screen_suggestion_BTN_suggestion).performClick();
+		AppHost.run(2000);
+		assertTrue(texts(myMain).contains("Please select category"));
+		assertEquals(aReceived + 1, InfoEndpoints.RECEIVED.size());
 	}
 
 	@Test
