@@ -265,12 +265,7 @@ public class RTCScreenNotificationCenter extends Fragment implements RTCCommonVa
                 {
                     myProgressDialog.dismiss();
                 }
-                if(myResponseCode == null)
-                {
-                    setToggleButtonStatus();
-                    RTCHelper.showAlert(getActivity(), "Oops!, Something went wrong, please try again", ALERT_FAILURE);
-                }
-                else if(myResponseCode.equals("1"))
+                if("1".equals(myResponseCode))
                 {
                     if(myType == PUSH_NOTIFICATION)
                     {
@@ -287,9 +282,14 @@ public class RTCScreenNotificationCenter extends Fragment implements RTCCommonVa
                     setToggleButtonStatus();
                     RTCHelper.showAlert(getActivity(), myResponseMsg, ALERT_SUCCESS);
                 }
-                else if(myResponseCode.equals("2") || myResponseCode.equals("0"))
+                else if("2".equals(myResponseCode) || "0".equals(myResponseCode))
                 {
                     RTCHelper.showAlert(getActivity(), myResponseMsg, ALERT_FAILURE);
+                }
+                else
+                {
+                    setToggleButtonStatus();
+                    RTCHelper.showAlert(getActivity(), "Oops!, Something went wrong, please try again", ALERT_FAILURE);
                 }
  			}
 			catch (Exception e)
