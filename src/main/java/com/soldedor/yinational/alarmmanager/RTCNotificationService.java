@@ -185,7 +185,7 @@ public class RTCNotificationService extends Service implements RTCCommonValues, 
 
                     if (!RTCHelper.checkInternet(context)) {
 
-                        myNotificationManager.notify(CHANNEL_ID, (int) System.currentTimeMillis(), notification11);
+                        myNotificationManager.notify(CHANNEL_ID, (int) currentTimeInmillisecond, notification11);
                     }
 
 

@@ -139,12 +139,6 @@ public class STScreenYiGroups extends Fragment implements RTCCommonValues, RTCWe
             myYiGroupAdapter = new RTCYiGroupListAdapter(getActivity(), myYiGroupsList);
             myGroupList.setAdapter(myYiGroupAdapter);
             RTCHelper.setColorScheme(mySwipeRefreshLayout);
-            mySwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                @Override
-                public void onRefresh() {
-                    startRefresh();
-                }
-            });
             clickListener();
         } catch (Exception e) {
             e.printStackTrace();
