@@ -41,6 +41,7 @@ import com.soldedor.yinational.webservices.RTCWebservices;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -52,6 +53,8 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import yiserver.YiStubServer;
 
@@ -102,13 +105,18 @@ public class AppHost {
 		}
 	}
 
+	/** The activities that {@link #next()} started, with what drives them as Android does. */
+	private static final Map<Activity, ActivityController<? extends Activity>> STARTED = new WeakHashMap<>();
+
 	/** Runs the app until it starts one of its own activities (at most 20 s) and starts it; null if none. */
 	public static Activity next() throws Exception {
 		for (int i = 0; i < 200; i++) {
 			run(100);
 			Intent aIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (aIntent != null && aIntent.getComponent() != null) {
-				return Robolectric.buildActivity(Class.forName(aIntent.getComponent().getClassName()).asSubclass(Activity.class), aIntent).setup().get();
+				ActivityController<? extends Activity> aStarted = Robolectric.buildActivity(Class.forName(aIntent.getComponent().getClassName()).asSubclass(Activity.class), aIntent).setup();
+				STARTED.put(aStarted.get(), aStarted);
+				return aStarted.get();
 			}
 		}
 		return null;
@@ -179,6 +187,13 @@ public class AppHost {
 			}
 		}
 		return null;
+	}
+
+	/** Android puts the app away while it shows aMain (a rotation, or the system stopping it) and brings it back: the new main screen, made from aMain's saved state. */
+	public static RTCScreenFragmentMain restore(RTCScreenFragmentMain aMain) throws Exception {
+		RTCScreenFragmentMain aBack = (RTCScreenFragmentMain) STARTED.get(aMain).recreate().get();
+		run(2000);
+		return aBack;
 	}
 
 	// ---- what a user does
@@ -259,6 +274,11 @@ public class AppHost {
 	public static void pickDate(Activity aActivity, int aId, int aYear, int aMonth, int aDay) throws Exception {
 		aActivity.findViewById(aId).performClick();
 		run(300);
+		setDate(aYear, aMonth, aDay);
+	}
+
+	/** Sets the date (aMonth counted from 0) in the date picker on top and confirms it. */
+	public static void setDate(int aYear, int aMonth, int aDay) throws Exception {
 		DatePickerDialog aDate = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		aDate.updateDate(aYear, aMonth, aDay);
 		aDate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -12,6 +12,7 @@ import static com.soldedor.yinational.jobs.MediaJobsTest.top;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.soldedor.yinational.AppHost;
 import com.soldedor.yinational.R;
@@ -88,5 +89,14 @@ public class PartnerJobsTest {
 		AppHost.run(2000);
 		WebView aPage = top(myMain).getView().findViewById(R.id.screen_webview_WV);
 		assertEquals("https://www.linkedin.com/company/induspower-example", shadowOf(aPage).getLastLoadedUrl());
+	}
+
+	/** Android brings the app back (after a rotation, or a restart) while a sponsor is shown: the sponsor is still there. */
+	@Test
+	public void aSponsorShownWhenAndroidRestoresTheAppIsStillThere() throws Exception {
+		menu(myMain, "Sponsors");
+		tap(myMain, "Indus Power Ltd");
+		View aPager = AppHost.restore(myMain).getSupportFragmentManager().findFragmentByTag("RTCYiSponsorsPager").getView();
+		assertEquals("Indus Power Ltd", ((TextView) aPager.findViewById(R.id.layout_sponsor_name)).getText().toString());
 	}
 }

@@ -18,13 +18,17 @@ import com.soldedor.yinational.pojo.STYiSponsor
 import com.soldedor.yinational.utilities.RTCFragment
 import com.soldedor.yinational.webservices.RTCWebservices
 
-class RTCYiSponsorsDetail(aSponsor: STYiSponsor) : RTCFragment(), RTCYiSponsorAdapter.Callback, View.OnClickListener {
+class RTCYiSponsorsDetail() : RTCFragment(), RTCYiSponsorAdapter.Callback, View.OnClickListener {
+
+    constructor(aSponsor: STYiSponsor) : this() {
+        arguments = Bundle().apply { putSerializable("sponsor", aSponsor) }
+    }
 
     private var mView           : View?                      = null
     private lateinit var mSession       : RTCSession
     private var mContext                : FragmentActivity?  = null
     private lateinit var mWebservices   : RTCWebservices
-    private val mSponsor                 = aSponsor
+    private val mSponsor                 by lazy { requireArguments().getSerializable("sponsor") as STYiSponsor }
 
     private lateinit var mSponsorImage      : ImageView
     private lateinit var mSponsorWebsite    : ImageView

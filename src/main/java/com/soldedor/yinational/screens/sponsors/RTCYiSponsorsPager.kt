@@ -19,14 +19,19 @@ import com.soldedor.yinational.pojo.STYiSponsor
 import com.soldedor.yinational.utilities.RTCFragment
 import com.soldedor.yinational.webservices.RTCWebservices
 
-class RTCYiSponsorsPager(aSponsorData : ArrayList<STYiSponsor>, aPosition : Int) : RTCFragment(), RTCYiSponsorAdapter.Callback {
+class RTCYiSponsorsPager() : RTCFragment(), RTCYiSponsorAdapter.Callback {
+
+    constructor(aSponsorData : ArrayList<STYiSponsor>, aPosition : Int) : this() {
+        arguments = Bundle().apply { putSerializable("sponsors", aSponsorData); putInt("position", aPosition) }
+    }
 
     private var mView           : View?                      = null
     private lateinit var mSession       : RTCSession
     private var mContext                : FragmentActivity?  = null
     private lateinit var mWebservices   : RTCWebservices
-    private val mSponsorData            = aSponsorData
-    private val mPosition               = aPosition
+    @Suppress("UNCHECKED_CAST")
+    private val mSponsorData            by lazy { requireArguments().getSerializable("sponsors") as ArrayList<STYiSponsor> }
+    private val mPosition               by lazy { requireArguments().getInt("position") }
 
 
     private lateinit var mViewPager         : ViewPager
