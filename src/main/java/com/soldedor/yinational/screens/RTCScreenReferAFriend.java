@@ -131,9 +131,15 @@ public class RTCScreenReferAFriend extends Fragment implements RTCCommonValues, 
         private String myDateStr = "";
         private TextView myTextView;
 
+        public SelectDateFragment() {
+        }
+
         public SelectDateFragment(String dateStr, TextView textView){
             myDateStr = dateStr;
             myTextView = textView;
+            Bundle aBundle = new Bundle();
+            aBundle.putInt("view", textView.getId());
+            setArguments(aBundle);
         }
 
         @Override
@@ -171,6 +177,9 @@ public class RTCScreenReferAFriend extends Fragment implements RTCCommonValues, 
 
                 dateStr = RTCHelper.convertIntoDateFormat(dateStr, "MMM dd, yyyy", "dd-MM-yyyy");
 
+                if (myTextView == null) {
+                    myTextView = getActivity().findViewById(getArguments().getInt("view"));
+                }
                 myTextView.setText(dateStr);
 
             } catch (Exception e) {

@@ -107,6 +107,19 @@ public class ProfileJobsTest {
 		assertTrue(new RTCDBHelper(aNewMain).getUserDetails().getProfilePct().startsWith(YiStubServer.BASE + "files/"));
 	}
 
+	/** Android brings the app back (after a rotation, or a restart) while the date picker is open: the birth date then picked still fills the profile. */
+	@Test
+	public void aBirthDatePickedAfterAndroidRestoresTheAppStillFillsTheProfile() throws Exception {
+		RTCScreenFragmentMain aMain = myProfile("divya.menon@yi.example.org", "divya@123");
+		aMain.findViewById(R.id.layout_inflate_board_member_IMG_profile_edit).performClick();
+		AppHost.run(2000);
+		aMain.findViewById(R.id.screen_my_profile_EDT_date_of_birth).performClick();
+		AppHost.run(300);
+		RTCScreenFragmentMain aBack = AppHost.restore(aMain);
+		AppHost.setDate(1990, 0, 15);
+		assertEquals("Jan 15, 1990", ((TextView) aBack.findViewById(R.id.screen_my_profile_EDT_date_of_birth)).getText().toString());
+	}
+
 	@Test
 	public void aMemberChangesHisIndustriesAndHobbies() throws Exception {
 		RTCScreenFragmentMain aMain = myProfile("divya.menon@yi.example.org", "divya@123");

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -122,6 +123,17 @@ public class SettingsJobsTest {
 		JsonObject aSent = InfoEndpoints.RECEIVED.get(InfoEndpoints.RECEIVED.size() - 1);
 		assertEquals("1995-06-09", aSent.get("dob").getAsString());
 		assertTrue(yiserver.YiStubServer.OUTBOX.contains("karthik.iyer@example.org: Priya Raman has invited you to join Young Indians"));
+	}
+
+	/** Android brings the app back (after a rotation, or a restart) while the date picker is open: the date then picked still fills the form. */
+	@Test
+	public void aDatePickedAfterAndroidRestoresTheAppStillFillsTheForm() throws Exception {
+		openLink(myMain, "menu://ReferAFriend", "Refer a Friend");
+		myMain.findViewById(R.id.screen_refer_a_friend_EDT_dob).performClick();
+		AppHost.run(300);
+		RTCScreenFragmentMain aBack = AppHost.restore(myMain);
+		AppHost.setDate(1995, 5, 9);
+		assertEquals("Jun 09, 1995", ((TextView) aBack.findViewById(R.id.screen_refer_a_friend_EDT_dob)).getText().toString());
 	}
 
 	@Test

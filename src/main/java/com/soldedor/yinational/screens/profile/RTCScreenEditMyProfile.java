@@ -826,12 +826,18 @@ public class RTCScreenEditMyProfile extends RTCFragment implements RTCCommonValu
 		private TextView myTextView;
 		int myType;
 
+		public SelectDateFragment() {
+		}
+
 		public SelectDateFragment(String aDateSelected, TextView aTextView,
 				int aType) {
 
 			myDateStr = aDateSelected;
 			myTextView = aTextView;
 			myType = aType;
+			Bundle aBundle = new Bundle();
+			aBundle.putInt("view", aTextView.getId());
+			setArguments(aBundle);
 		}
 
 		@Override
@@ -846,6 +852,9 @@ public class RTCScreenEditMyProfile extends RTCFragment implements RTCCommonValu
 				String aDate = aDayOfMonth + "-" + aMonthOfYear + "-" + aYear;
 				aDate = RTCHelper.convertIntoDateFormat(aDate, "MMM dd, yyyy",
 						"dd-MM-yyyy");
+				if (myTextView == null) {
+					myTextView = getActivity().findViewById(getArguments().getInt("view"));
+				}
 				myTextView.setText(aDate);
 
 			} catch (Exception e) {
