@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -154,6 +155,24 @@ public class BizRoomJobsTest {
 		AppHost.run(1500);
 		// shown in All, no longer in Waiting for review
 		assertEquals(1, AppHost.texts(aMain).stream().filter(aPost.title::equals).count());
+	}
+
+	/** Android brings the app back (after a rotation, or a restart) while the Business Room shows: back in it, the All tab lists what it listed. */
+	@Test
+	public void theBusinessRoomsTabsKeepTheirPostsWhenAndroidRestoresTheApp() throws Exception {
+		RTCScreenFragmentMain aMain = AppHost.member("sneha.iyer@yi.example.org", "sneha@123");
+		AppHost.menu(aMain, "Business Room");
+		List<String> aAll = AppHost.texts(allTab(aMain));
+		RTCScreenFragmentMain aBack = AppHost.restore(aMain);
+		aBack.onBackPressed();
+		AppHost.run(1500);
+		assertTrue(aAll.contains("ERP roll-out partners wanted in Tamil Nadu"));
+		assertEquals(aAll, AppHost.texts(allTab(aBack)));
+	}
+
+	private static View allTab(RTCScreenFragmentMain aMain) {
+		ViewPager aTabs = screen(aMain, STBizRoomFeedTabController.TAG).findViewById(R.id.screen_gallerytab_tabcontent);
+		return ((Fragment) aTabs.getAdapter().instantiateItem(aTabs, 0)).getView();
 	}
 
 	private List<String> titles(String aUserId, int aTab) {

@@ -83,6 +83,17 @@ public class MemberJobsTest {
 		assertTrue(texts(myMain).contains("No records found for \" zzz\""));
 	}
 
+	/** Android brings the app back (after a rotation, or a restart) while the members show: back in them, the first committee lists whom it listed. */
+	@Test
+	public void chapterMembersKeepTheirCommitteesWhenAndroidRestoresTheApp() throws Exception {
+		openLink(myMain, "menu://BoardMembers", "Members");
+		List<String> aFirst = page(0);
+		RTCScreenFragmentMain aBack = AppHost.restore(myMain);
+		aBack.onBackPressed();
+		AppHost.run(1500);
+		assertEquals(aFirst, page((ViewPager) aBack.findViewById(R.id.screen_gallerytab_tabcontent), 0));
+	}
+
 	@Test
 	public void nationalExecutiveMembers() throws Exception {
 		List<String> aTexts = openLink(myMain, "menu://NationalExecutiveMembers", "National Executive Members");

@@ -59,6 +59,9 @@ public class STBizRoomFeedScreen extends RTCFragment implements View.OnClickList
 
     public STBizRoomFeedScreen(int aType) {
         myType = aType;
+        Bundle aBundle = new Bundle();
+        aBundle.putInt("type", aType);
+        setArguments(aBundle);
     }
 
     @Override
@@ -72,6 +75,7 @@ public class STBizRoomFeedScreen extends RTCFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         aView = inflater.inflate(R.layout.screen_accepted_fragment, container, false);
+        myType = getArguments().getInt("type");
         init(aView);
         return aView;
     }
@@ -163,6 +167,8 @@ public class STBizRoomFeedScreen extends RTCFragment implements View.OnClickList
                 myResponseMsg = myReturnValues.getResponseMsg();
             } catch (Exception e) {
                 e.printStackTrace();
+                myReturnValues = new RTCReturnValues();
+                myResponseCode = "";
             }
             return null;
         }
@@ -333,6 +339,7 @@ public class STBizRoomFeedScreen extends RTCFragment implements View.OnClickList
                 myResponseMsg = myReturnValues.getResponseMsg();
             } catch (Exception e) {
                 e.printStackTrace();
+                myResponseCode = "";
             }
             return null;
         }

@@ -56,11 +56,15 @@ public class RTCScreenMembersNew extends RTCFragment implements RTCCommonValues,
 
     public RTCScreenMembersNew(String type) {
         mType = type;
+        Bundle aBundle = new Bundle();
+        aBundle.putString("type", type);
+        setArguments(aBundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.i(TAG, "On Create Called");
+        mType = getArguments().getString("type");
         try {
 
             myView = inflater.inflate(R.layout.screen_members_new, container, false);
