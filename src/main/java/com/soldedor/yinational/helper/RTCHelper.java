@@ -1357,7 +1357,7 @@ public class RTCHelper implements RTCWebserviceValues, RTCCommonValues,
 				intent.setType("vnd.android.cursor.item/event");
 				intent.putExtra("beginTime", getBeginTime(meetingInfo));
 				intent.putExtra("allDay", false);
-				intent.putExtra("rrule", "FREQ=YEARLY");
+				intent.putExtra("rrule", "FREQ=YEARLY;COUNT=1");
 				intent.putExtra("eventColor",
 						activity.getResources().getColor(R.color.common_button_normal));
 				intent.putExtra("endTime", getEndTime(meetingInfo));

@@ -3,6 +3,7 @@ package com.soldedor.yinational.jobs;
 import static com.soldedor.yinational.AppHost.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -50,6 +51,11 @@ public class MeetingJobsTest {
 		assertEquals(Arrays.asList("Current & Upcoming Events", "Chennai Chapter Monthly Meet", "Road Safety Walk", "Events and Meetings",
 				"Chapter Meeting", "Project Event", "Past Events & Meetings", "Chapter Meeting"), titles(aChapter));
 		assertEquals(Arrays.asList("Current & Upcoming Events", "Yi National Summit", "Events and Meetings", "National Event"), titles(aNational));
+
+		// its reminder puts the meeting in the calendar once, not every year
+		aChapter.getAdapter().getView(1, null, aChapter).findViewById(R.id.layout_inflate_meeting_list_item_TXT_alarm).performClick();
+		String aRule = shadowOf(aMain).getNextStartedActivity().getStringExtra("rrule");
+		assertTrue(aRule == null || aRule.endsWith("COUNT=1"));
 
 		tap(aChapter, 4);
 		assertEquals(Arrays.asList("Chennai Chapter Monthly Meet"), list(aMain));
