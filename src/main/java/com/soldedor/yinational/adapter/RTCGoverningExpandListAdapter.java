@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.Gson;
 import com.soldedor.yinational.R;
 import com.soldedor.yinational.RTCSession;
 import com.soldedor.yinational.fragmentmanager.RTCFragmentManager;
@@ -284,9 +285,10 @@ public class RTCGoverningExpandListAdapter extends BaseExpandableListAdapter
 					}
 
 					if (myTempArrGoverningInfos.size() > 0) {
-						myOuterGoverningInfo
+						GoverningInfo myFilteredGoverningInfo = new Gson().fromJson(new Gson().toJson(myOuterGoverningInfo), GoverningInfo.class);
+						myFilteredGoverningInfo
 								.setGoverningInfos(myTempArrGoverningInfos);
-						myFilteredInfos.add(myOuterGoverningInfo);
+						myFilteredInfos.add(myFilteredGoverningInfo);
 					}
 				}
 
