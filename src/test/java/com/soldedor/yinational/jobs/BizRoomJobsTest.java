@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -162,17 +161,16 @@ public class BizRoomJobsTest {
 	public void theBusinessRoomsTabsKeepTheirPostsWhenAndroidRestoresTheApp() throws Exception {
 		RTCScreenFragmentMain aMain = AppHost.member("sneha.iyer@yi.example.org", "sneha@123");
 		AppHost.menu(aMain, "Business Room");
-		List<String> aAll = AppHost.texts(allTab(aMain));
+		List<String> aAll = allTab(aMain);
 		RTCScreenFragmentMain aBack = AppHost.restore(aMain);
 		aBack.onBackPressed();
 		AppHost.run(1500);
 		assertTrue(aAll.contains("ERP roll-out partners wanted in Tamil Nadu"));
-		assertEquals(aAll, AppHost.texts(allTab(aBack)));
+		assertEquals(aAll, allTab(aBack));
 	}
 
-	private static View allTab(RTCScreenFragmentMain aMain) {
-		ViewPager aTabs = screen(aMain, STBizRoomFeedTabController.TAG).findViewById(R.id.screen_gallerytab_tabcontent);
-		return ((Fragment) aTabs.getAdapter().instantiateItem(aTabs, 0)).getView();
+	private static List<String> allTab(RTCScreenFragmentMain aMain) throws Exception {
+		return MemberJobsTest.page((ViewPager) screen(aMain, STBizRoomFeedTabController.TAG).findViewById(R.id.screen_gallerytab_tabcontent), 0);
 	}
 
 	private List<String> titles(String aUserId, int aTab) {

@@ -56,7 +56,7 @@ public class MemberJobsTest {
 		return page(R.id.screen_gallerytab_tabcontent, aPosition);
 	}
 
-	private static List<String> page(ViewPager aPager, int aPosition) throws Exception {
+	static List<String> page(ViewPager aPager, int aPosition) throws Exception {
 		aPager.setCurrentItem(aPosition);
 		AppHost.run(500);
 		return AppHost.texts(((androidx.fragment.app.Fragment) aPager.getAdapter().instantiateItem(aPager, aPosition)).getView());
